@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the JAXB class of the same name generated from the NTFWF resend security code
+ * schema, which can't be had here. Only the members the library calls, mapped to XML elements.
+ */
+package com.qwest.xmlschema.bim;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class ErrorList {
+	@XmlElement(name = "ErrorCode")
+	private String errorCode;
+	@XmlElement(name = "ErrorMessage")
+	private String errorMessage;
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}
