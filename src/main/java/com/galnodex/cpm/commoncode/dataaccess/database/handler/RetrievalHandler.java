@@ -63,14 +63,14 @@ public class RetrievalHandler {
 
             connection = accessor.getConnection(true);
             PreparedStatement preparedStatement = accessor.setWalletId(connection);
-            transformer.populateSetWalletIdForSbgMigrationStatement(preparedStatement, custProfId, walletId);
+            transformer.populateSetWalletIdForSbgMigrationStatement(preparedStatement, walletId, custProfId);
             updateCount = accessor.executeUpdate(preparedStatement);
             // The update count is only logged. Zero matched rows still returns "Success".
             getLogger().trace("completed setWalletIdForSbgMigration with " + updateCount);
 
         } catch (CustomException e) {
 
-            result = "error setting walletId " + custProfId + " for custProfId " + walletId;
+            result = "error setting walletId " + walletId + " for custProfId " + custProfId;
             getLogger().error(result);
 
         } finally {
