@@ -2,6 +2,7 @@ package com.galnodex.cpm.commoncode.dataaccess.combined.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.galnodex.cpm.commoncode.IdmDatabase;
 import com.galnodex.cpm.commoncode.dataaccess.combined.accessor.CleanupAccessor;
@@ -10,6 +11,7 @@ import com.galnodex.cpm.commoncode.dataaccess.database.handler.CpmCommonUserHand
 import com.galnodex.cpm.commoncode.dataaccess.database.handler.RetrievalHandler;
 import com.galnodex.cpm.commoncode.dataaccess.database.transformer.DataBaseTransformer;
 import com.galnodex.cpm.commoncode.dataaccess.domain.CpmCommonHint;
+import com.galnodex.cpm.commoncode.dataaccess.webservice.handler.ClearTrustIdentityHandler;
 
 import java.sql.Connection;
 
@@ -22,6 +24,7 @@ public class CleanupHandlerTest {
 	private final CleanupHandler cleanup = new CleanupHandler();
 	private final CpmCommonAssociationHandler profiles = new CpmCommonAssociationHandler();
 	private final CpmCommonUserHandler users = new CpmCommonUserHandler();
+	private final ClearTrustIdentityHandler identities = new ClearTrustIdentityHandler();
 
 	@BeforeClass
 	public static void bind() throws Exception {
@@ -115,6 +118,37 @@ public class CleanupHandlerTest {
 		order(userId, primary);
 		assertEquals(2, cleanup.deleteCustOrd(userId));
 		assertEquals("0", count("CUSTOMERORDER", "USERID", userId));
+	}
+
+	@Test
+	public void identitiesAreDeletedWithTheirRows() throws Exception {
+		String login = "del" + IdmDatabase.unique();
+		String userId = UserHandlerTest.user(login);
+		assertEquals(1, cleanup.deleteIdentity(userId));
+		assertEquals("0", count("AUTH_USER", "USER_ID", userId));
+		assertEquals("0", count("AUTH_USER_ATTRIB", "USER_ID", userId));
+		assertTrue(identities.isLoginAvailable(login));
+
+		String inTransaction = UserHandlerTest.user("tx" + IdmDatabase.unique());
+		CleanupAccessor accessor = new CleanupAccessor();
+		Connection connection = accessor.getConnection(false);
+		try {
+			cleanup.deleteIdentity(connection, inTransaction);
+			accessor.commitChanges(connection);
+		} finally {
+			accessor.closeConnection(connection);
+		}
+		assertEquals("0", count("AUTH_USER", "USER_ID", inTransaction));
+
+		String owner = "owner" + IdmDatabase.unique();
+		String ownerId = UserHandlerTest.user(owner);
+		String first = profiles.createResidentialAssociation(ownerId, IdmDatabase.unique(), "Auto Created Profile", "CTL");
+		String second = profiles.createResidentialAssociation(ownerId, IdmDatabase.unique(), "Auto Created Profile", "CTL");
+		identities.deleteUser(owner);
+		cleanup.deleteUserAndAssociations(ownerId, new RetrievalHandler().getAssociationsForUserId(ownerId, null, true, false));
+		assertEquals("0", count("AUTH_USER", "USER_ID", ownerId));
+		assertEquals("0", count("CUSTOMERPROFILE", "CUSTOMERPROFILEID", first));
+		assertEquals("0", count("CUSTOMERPROFILE", "CUSTOMERPROFILEID", second));
 	}
 
 	@Test
