@@ -1,5 +1,9 @@
 package com.galnodex.cpm.commoncode;
 
+import com.galnodex.cpm.commoncode.dataaccess.database.accessor.CpmCommonUserAccessor;
+import com.galnodex.cpm.commoncode.dataaccess.database.handler.CpmCommonUserHandler;
+import com.galnodex.cpm.commoncode.embarq.exception.CustomException;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -17,7 +21,7 @@ import org.mariadb.jdbc.MariaDbDataSource;
 /**
  * The host's part in the tests: binds the MariaDB started by bin/start as IdMDataSource through a
  * JNDI provider, before any library class reads the database. Also reads and writes rows that no
- * handler touches.
+ * handler touches, and makes unique accounts and users.
  */
 public final class IdmDatabase {
 
@@ -40,6 +44,22 @@ public final class IdmDatabase {
 	/** A number no other test of this run has had, for unique logins and accounts. */
 	public static String unique() {
 		return String.valueOf(SEQUENCE.incrementAndGet());
+	}
+
+	/** A unique account number of the given length. */
+	public static String account(int length) {
+		return (unique() + "0000000000000").substring(0, length);
+	}
+
+	/** A user stored in AUTH_USER through CpmCommonUserHandler, with login@example.com; returns its id. */
+	public static String user(String login) throws CustomException {
+		CpmCommonUserAccessor accessor = new CpmCommonUserAccessor();
+		Connection connection = accessor.getConnection();
+		try {
+			return new CpmCommonUserHandler().createUser(connection, login, "Ann", "Lee", login + "@example.com", "1", "tester");
+		} finally {
+			accessor.closeConnection(connection);
+		}
 	}
 
 	public static int execute(String sql, Object... values) throws SQLException {

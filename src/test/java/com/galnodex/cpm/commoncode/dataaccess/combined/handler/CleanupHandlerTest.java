@@ -86,14 +86,7 @@ public class CleanupHandlerTest {
 	@Test
 	public void ordersAreRecordedBeforeTheyAreDeleted() throws Exception {
 		String login = "orders" + IdmDatabase.unique();
-		CleanupAccessor accessor = new CleanupAccessor();
-		Connection connection = accessor.getConnection();
-		String userId;
-		try {
-			userId = users.createUser(connection, login, "Ola", "Berg", login + "@example.com", "1", "tester");
-		} finally {
-			accessor.closeConnection(connection);
-		}
+		String userId = IdmDatabase.user(login);
 		String primary = profiles.createResidentialAssociation(userId, IdmDatabase.unique(), "Auto Created Profile", "CTL");
 		users.setUserAttribute(login, "OrderNumber", "tester", "PRIMARY" + userId);
 		users.setUserAttribute(login, "CustomerProfileId", "tester", primary);
@@ -105,8 +98,8 @@ public class CleanupHandlerTest {
 		assertEquals("0", count("CUSTOMERORDER", "USERID", userId));
 
 		String another = order(userId, primary);
-		accessor = new CleanupAccessor();
-		connection = accessor.getConnection();
+		CleanupAccessor accessor = new CleanupAccessor();
+		Connection connection = accessor.getConnection();
 		try {
 			assertEquals(0, cleanup.deleteCustomerOrder(connection, accessor, new DataBaseTransformer(), primary));
 		} finally {
@@ -154,10 +147,10 @@ public class CleanupHandlerTest {
 	@Test
 	public void hintsAndAttributesAreDeleted() throws Exception {
 		String login = "hints" + IdmDatabase.unique();
+		String userId = IdmDatabase.user(login);
 		CleanupAccessor accessor = new CleanupAccessor();
 		Connection connection = accessor.getConnection();
 		try {
-			String userId = users.createUser(connection, login, "Ida", "Holm", login + "@example.com", "1", "tester");
 			CpmCommonHint hint = new CpmCommonHint();
 			hint.setQuestion("Team?");
 			hint.setAnswer("Rockies");

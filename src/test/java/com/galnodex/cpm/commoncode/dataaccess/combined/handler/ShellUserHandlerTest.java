@@ -33,10 +33,6 @@ public class ShellUserHandlerTest {
 		IdmDatabase.bind();
 	}
 
-	private static String account() {
-		return (IdmDatabase.unique() + "0000000000000").substring(0, 13);
-	}
-
 	private String profileOf(String account) throws Exception {
 		return IdmDatabase.value("SELECT CUSTOMERPROFILEID FROM CUSTOMERPROFILE WHERE ACCOUNTNUMBER = ?", account);
 	}
@@ -57,7 +53,7 @@ public class ShellUserHandlerTest {
 
 	@Test
 	public void createShellUserStoresUserProfileAndIdentity() throws Exception {
-		String account = account();
+		String account = IdmDatabase.account(13);
 		String login = "shell" + IdmDatabase.unique() + "@example.com";
 		CpmCommonUser user = shell(account, login, false, false);
 		assertEquals("2", user.getIdentityStatus());
@@ -71,14 +67,14 @@ public class ShellUserHandlerTest {
 		assertEquals("CTL", identities.getProperty(login, "department"));
 		assertSignsIn(login, "Temp1234");
 
-		String acodAccount = account();
+		String acodAccount = IdmDatabase.account(13);
 		CpmCommonUser acod = shell(acodAccount, "acod" + IdmDatabase.unique(), true, false);
 		assertEquals(acodAccount, userAttribute(acod.getId(), CpmCommonUser.ACOD_PRIMARY_ACCOUNT));
-		CpmCommonUser sfmc = shell(account(), "sfmc" + IdmDatabase.unique(), true, true);
+		CpmCommonUser sfmc = shell(IdmDatabase.account(13), "sfmc" + IdmDatabase.unique(), true, true);
 		assertNull(userAttribute(sfmc.getId(), CpmCommonUser.ACOD_PRIMARY_ACCOUNT));
 		assertEquals("SFMCCAMPAIGN", retrieval.getCreatedByUserId(sfmc.getId()));
 
-		String existing = new CpmCommonAssociationHandler().createResidentialAssociation("1", account(), "Auto Created Profile", "CTL");
+		String existing = new CpmCommonAssociationHandler().createResidentialAssociation("1", IdmDatabase.account(13), "Auto Created Profile", "CTL");
 		String moved = "moved" + IdmDatabase.unique();
 		shells.createShellUser(null, "Bo", "Shell", moved, "Temp1234", existing, false, false, "CTL");
 		assertEquals(retrieval.getIdentityByLogin(moved, false).getId(),
@@ -88,7 +84,7 @@ public class ShellUserHandlerTest {
 
 	@Test
 	public void shellWithOrderNumberUsesTemporaryLogin() throws Exception {
-		String account = account();
+		String account = IdmDatabase.account(13);
 		shells.createShellUserwithOrderNumber(account, "Cy", "Order", "cy" + IdmDatabase.unique(), "Temp1234", null, true, "CTL");
 		CpmCommonUser user = retrieval.getIdentityByLogin(account + "@temp", false);
 		assertEquals(user.getId(), IdmDatabase.value("SELECT USER_ID FROM CUSTOMERPROFILE WHERE ACCOUNTNUMBER = ?", account));
@@ -99,7 +95,7 @@ public class ShellUserHandlerTest {
 	public void loginHeldByIdentityServiceLeavesNoRows() throws Exception {
 		String login = "held" + IdmDatabase.unique();
 		identities.createUser(login, "Other123", "department", "CTL");
-		String account = account();
+		String account = IdmDatabase.account(13);
 		try {
 			shells.createShellUser(account, "Di", "Held", login, "Temp1234", null, false, false, "CTL");
 			fail("created a shell for a login the identity service holds");
@@ -112,7 +108,7 @@ public class ShellUserHandlerTest {
 
 	@Test
 	public void registrationCompletesUserProfilesHintAndLogin() throws Exception {
-		String account = account();
+		String account = IdmDatabase.account(13);
 		CpmCommonUser user = shell(account, "reg" + IdmDatabase.unique(), false, false);
 		String taken = "taken" + IdmDatabase.unique();
 		identities.createUser(taken, "Other123", "department", "CTL");
@@ -142,7 +138,7 @@ public class ShellUserHandlerTest {
 
 	@Test
 	public void completionWithTokenActivatesAndSetsPassword() throws Exception {
-		String account = account();
+		String account = IdmDatabase.account(13);
 		String login = "tok" + IdmDatabase.unique();
 		CpmCommonUser user = shell(account, login, false, false);
 		ShellProfileToken token = new ShellProfileToken();
@@ -154,7 +150,7 @@ public class ShellUserHandlerTest {
 		assertEquals("1", IdmDatabase.value("SELECT STATUS FROM CUSTOMERPROFILE WHERE ACCOUNTNUMBER = ?", account));
 		assertSignsIn(login, "Chosen12");
 
-		String orderAccount = account();
+		String orderAccount = IdmDatabase.account(13);
 		shells.createShellUserwithOrderNumber(orderAccount, "Fay", "Order", "fay", "Temp1234", null, true, "CTL");
 		CpmCommonUser orderUser = retrieval.getIdentityByLogin(orderAccount + "@temp", true);
 		shells.setUserAttribute(orderUser.getLogin(), CpmCommonUser.ATTRIBUTE_NAME_URL, "tester", "https://example.com/e");
@@ -171,7 +167,7 @@ public class ShellUserHandlerTest {
 
 	@Test
 	public void shellProfileIsHandedToExistingUser() throws Exception {
-		String account = account();
+		String account = IdmDatabase.account(13);
 		String shellLogin = "hand" + IdmDatabase.unique();
 		CpmCommonUser shell = shell(account, shellLogin, false, false);
 		String ownerLogin = "own" + IdmDatabase.unique();
@@ -185,12 +181,12 @@ public class ShellUserHandlerTest {
 
 	@Test
 	public void shellUserIsFoundAndDeleted() throws Exception {
-		String account = account();
+		String account = IdmDatabase.account(13);
 		String login = "find" + IdmDatabase.unique();
 		CpmCommonUser user = shell(account, login, false, false);
 		assertEquals(login, shells.getShellUserForAccount(account).getLogin());
 		try {
-			shells.getShellUserForAccount(account());
+			shells.getShellUserForAccount(IdmDatabase.account(13));
 			fail("found a shell for an account without one");
 		} catch (CustomException e) {
 			assertEquals("4002", e.getCode());

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.galnodex.cpm.commoncode.IdmDatabase;
 import com.galnodex.cpm.commoncode.dataaccess.combined.accessor.UserAccessor;
-import com.galnodex.cpm.commoncode.dataaccess.database.handler.CpmCommonUserHandler;
 import com.galnodex.cpm.commoncode.dataaccess.webservice.handler.ClearTrustIdentityHandler;
 import com.galnodex.cpm.commoncode.embarq.exception.CustomException;
 
@@ -29,15 +28,9 @@ public class UserHandlerTest {
 
 	/** A user stored in AUTH_USER and in the identity service; returns its id. */
 	static String user(String login) throws CustomException {
-		UserAccessor accessor = new UserAccessor();
-		Connection connection = accessor.getConnection();
-		try {
-			String id = new CpmCommonUserHandler().createUser(connection, login, "Max", "Roe", login + "@example.com", "1", "tester");
-			new ClearTrustIdentityHandler().createUser(login, "Start123", "department", "CTL");
-			return id;
-		} finally {
-			accessor.closeConnection(connection);
-		}
+		String id = IdmDatabase.user(login);
+		new ClearTrustIdentityHandler().createUser(login, "Start123", "department", "CTL");
+		return id;
 	}
 
 	private String login(String userId) throws Exception {

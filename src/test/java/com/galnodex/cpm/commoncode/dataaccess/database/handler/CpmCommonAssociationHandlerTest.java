@@ -27,11 +27,6 @@ public class CpmCommonAssociationHandlerTest {
 		IdmDatabase.bind();
 	}
 
-	static String account(int length) {
-		String digits = IdmDatabase.unique() + "0000000000000";
-		return digits.substring(0, length);
-	}
-
 	private String column(String column, String profileId) throws Exception {
 		return IdmDatabase.value("SELECT " + column + " FROM CUSTOMERPROFILE WHERE CUSTOMERPROFILEID = ?", profileId);
 	}
@@ -47,7 +42,7 @@ public class CpmCommonAssociationHandlerTest {
 
 	@Test
 	public void createAssociationWritesHierarchyUnlessParentIsOne() throws Exception {
-		String acct = account(10);
+		String acct = IdmDatabase.account(10);
 		String root = handler.createAssociation("77", acct, "3035550101", "1", "1", "2", "tester", "ORG1");
 		assertEquals(acct, column("ACCOUNTNUMBER", root));
 		assertEquals("77", column("USER_ID", root));
@@ -56,7 +51,7 @@ public class CpmCommonAssociationHandlerTest {
 		String child = handler.createAssociation("77", acct, "3035550102", "1", "2", root, "tester", "ORG1");
 		assertEquals(1, hierarchyRows(child));
 
-		String other = handler.createResidentialAssociation("78", account(12), "Auto Created Profile", "CTL");
+		String other = handler.createResidentialAssociation("78", IdmDatabase.account(12), "Auto Created Profile", "CTL");
 		handler.addAssociationToHierarchy(other, "2", root);
 		List<CpmCommonAssociation> children = new RetrievalHandler().getChildAssociations(root);
 		assertEquals(2, children.size());
@@ -65,26 +60,26 @@ public class CpmCommonAssociationHandlerTest {
 	@Test
 	public void residentialWalletRules() throws Exception {
 		String userId = IdmDatabase.unique();
-		String first = handler.createResidentialAssociation(userId, account(13), "Auto Created Profile", "CTL");
+		String first = handler.createResidentialAssociation(userId, IdmDatabase.account(13), "Auto Created Profile", "CTL");
 		assertEquals(userId + "MYA", column("WALLET_ID", first));
 		assertEquals("CTL", attribute(first, "CompanyOwnerId"));
 		assertEquals("1", column("STATUS", first));
-		String second = handler.createResidentialAssociation(userId, account(13), "Auto Created Profile", "CTL");
+		String second = handler.createResidentialAssociation(userId, IdmDatabase.account(13), "Auto Created Profile", "CTL");
 		assertEquals(userId + "MYA", column("WALLET_ID", second));
 
-		String eleven = handler.createResidentialAssociation(userId, account(11), "Auto Created Profile", "CTL");
+		String eleven = handler.createResidentialAssociation(userId, IdmDatabase.account(11), "Auto Created Profile", "CTL");
 		assertNull(column("WALLET_ID", eleven));
-		String other = handler.createResidentialAssociation(userId, account(9), "Auto Created Profile", "CTL");
+		String other = handler.createResidentialAssociation(userId, IdmDatabase.account(9), "Auto Created Profile", "CTL");
 		assertEquals(other, column("WALLET_ID", other));
 
-		String acod = handler.createResidentialAssociation(userId, account(9), "ACOD2", "CTL");
+		String acod = handler.createResidentialAssociation(userId, IdmDatabase.account(9), "ACOD2", "CTL");
 		assertEquals("ACOD", column("CREATEDBYUSERLOGINNAME", acod));
 		assertEquals("2", column("STATUS", acod));
 
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		Connection connection = accessor.getConnection();
 		try {
-			String given = handler.createResidentialAssociation(connection, userId, account(13), "ACOD", "2", "W-1", "CTL");
+			String given = handler.createResidentialAssociation(connection, userId, IdmDatabase.account(13), "ACOD", "2", "W-1", "CTL");
 			assertEquals("W-1", column("WALLET_ID", given));
 			handler.insertAcodAttribute(connection, "3035551112222", userId, "ACOD");
 			handler.finalizeAccount(connection, null, given, "tester");
@@ -97,7 +92,7 @@ public class CpmCommonAssociationHandlerTest {
 
 	@Test
 	public void attributesAreCreatedUpdatedAndDeleted() throws Exception {
-		String profile = handler.createResidentialAssociation(IdmDatabase.unique(), account(10), "Auto Created Profile", "CTL");
+		String profile = handler.createResidentialAssociation(IdmDatabase.unique(), IdmDatabase.account(10), "Auto Created Profile", "CTL");
 		handler.createAttribute(profile, "nickname", "home", "tester");
 		handler.updateAttribute(profile, "nickname", "cabin", "tester");
 		assertEquals("cabin", attribute(profile, "nickname"));
@@ -120,7 +115,7 @@ public class CpmCommonAssociationHandlerTest {
 	@Test
 	public void userStatusAndProfileUpdates() throws Exception {
 		String userId = IdmDatabase.unique();
-		String profile = handler.createResidentialAssociation(userId, account(10), "Auto Created Profile", "CTL");
+		String profile = handler.createResidentialAssociation(userId, IdmDatabase.account(10), "Auto Created Profile", "CTL");
 		String newUser = IdmDatabase.unique();
 		handler.setUser(profile, newUser, "tester");
 		assertEquals(newUser, column("USER_ID", profile));
@@ -145,10 +140,10 @@ public class CpmCommonAssociationHandlerTest {
 		handler.updateProfile(profile, userId, "3035559999999", "3035550000", "ORG9", "1", "2", "5002", "tester");
 		assertEquals("5002", IdmDatabase.value("SELECT PARENTID FROM PROFILEHIERARCHYAPPASSOC WHERE CUSTOMERPROFILEID = ? AND APPID = '2'", profile));
 
-		String btn = account(10);
+		String btn = IdmDatabase.account(10);
 		String a = handler.createResidentialAssociation(userId, btn, "Auto Created Profile", "CTL");
 		String b = handler.createResidentialAssociation(IdmDatabase.unique(), btn, "Auto Created Profile", "CTL");
-		String ban = account(9);
+		String ban = IdmDatabase.account(9);
 		List<CustomerProfile> moved = handler.updateBanFromBtn(btn, ban);
 		assertEquals(2, moved.size());
 		assertEquals(ban, column("ACCOUNTNUMBER", a));
@@ -157,7 +152,7 @@ public class CpmCommonAssociationHandlerTest {
 
 	@Test
 	public void parentLookupAndFinalize() throws Exception {
-		String ban = account(9);
+		String ban = IdmDatabase.account(9);
 		String plain = handler.createAssociation("80", ban, null, "1", "1", "2", "tester", "ORG");
 		String withPhone = handler.createAssociation("80", ban, "3035551234", "1", "1", "2", "tester", "ORG");
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
@@ -173,9 +168,9 @@ public class CpmCommonAssociationHandlerTest {
 			accessor.closeConnection(connection);
 		}
 
-		String finalBan = account(9);
+		String finalBan = IdmDatabase.account(9);
 		String parent = handler.createAssociation("81", finalBan, null, "1", "1", "2", "tester", "ORG");
-		String child = handler.createResidentialAssociation("81", account(10), "Auto Created Profile", "CTL");
+		String child = handler.createResidentialAssociation("81", IdmDatabase.account(10), "Auto Created Profile", "CTL");
 		handler.addAssociationToHierarchy(child, "2", parent);
 		handler.finalizeAccount(finalBan);
 		assertTrue(new RetrievalHandler().getAssociation(parent, true, false).isFinal());

@@ -36,17 +36,6 @@ public class RetrievalHandlerTest {
 		IdmDatabase.bind();
 	}
 
-	/** A user made through the handler; returns its id. */
-	static String user(String login, String email) throws CustomException {
-		RetrievalAccessor accessor = new RetrievalAccessor();
-		Connection connection = accessor.getConnection();
-		try {
-			return new CpmCommonUserHandler().createUser(connection, login, "Ann", "Lee", email, "1", "tester");
-		} finally {
-			accessor.closeConnection(connection);
-		}
-	}
-
 	static String value(List<CpmCommonAttribute> attributes, String name) {
 		for (CpmCommonAttribute a : attributes) {
 			if (a.getName().equals(name)) {
@@ -60,7 +49,7 @@ public class RetrievalHandlerTest {
 	public void identitiesWithHintsGroupsAndAttributes() throws Exception {
 		String login = "look" + IdmDatabase.unique();
 		String email = login + "@example.com";
-		String userId = user(login, email);
+		String userId = IdmDatabase.user(login);
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		Connection connection = accessor.getConnection();
 		try {
@@ -116,10 +105,10 @@ public class RetrievalHandlerTest {
 	@Test
 	public void profilesWithRolesAttributesAndWalletIds() throws Exception {
 		String login = "prof" + IdmDatabase.unique();
-		String userId = user(login, login + "@example.com");
-		String account = CpmCommonAssociationHandlerTest.account(13);
+		String userId = IdmDatabase.user(login);
+		String account = IdmDatabase.account(13);
 		String active = profiles.createAssociation(userId, account, null, "1", "1", "2", "tester", "ORG");
-		String shell = profiles.createAssociation(userId, CpmCommonAssociationHandlerTest.account(11), null, "2", "1", "2", "tester", "ORG");
+		String shell = profiles.createAssociation(userId, IdmDatabase.account(11), null, "2", "1", "2", "tester", "ORG");
 		profiles.createAttribute(active, "nickname", "home", "tester");
 		IdmDatabase.execute("INSERT INTO CUST_PRFL_APP_ROLE (CUST_PRFL_APP_ROLE_ID, CUSTOMERPROFILEID, APP_ROLE_ID) VALUES (?, ?, 205)",
 				IdmDatabase.unique(), active);
@@ -159,8 +148,8 @@ public class RetrievalHandlerTest {
 	@Test
 	public void orderDetailsOfProfiles() throws Exception {
 		String login = "order" + IdmDatabase.unique();
-		String userId = user(login, login + "@example.com");
-		String account = CpmCommonAssociationHandlerTest.account(10);
+		String userId = IdmDatabase.user(login);
+		String account = IdmDatabase.account(10);
 		String profile = profiles.createAssociation(userId, account, null, "1", "1", "2", "tester", "ORG");
 		IdmDatabase.execute("INSERT INTO CUSTOMERORDER (OrderCountSequence, ORDERNUMBER, USERID, CUSTOMERPROFILEID, ACCOUNTTYPE, "
 				+ "ppiIndicator, SFSCNOTIFY, DATETIMECREATED) VALUES (1, ?, ?, ?, 'Prepaid', 'Y', 'N', SYSDATE)", "ORD" + profile, userId, profile);
