@@ -32,7 +32,7 @@ public class ShellUserExample {
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.osjava.sj.MemoryContextFactory");
 		System.setProperty("org.osjava.sj.jndi.shared", "true");
 		new InitialContext().bind("IdMDataSource",
-				new MariaDbDataSource("jdbc:mariadb://127.0.0.1:33306/idm?user=idm&password=idm"));
+				new MariaDbDataSource("jdbc:mariadb://127.0.0.1:33306/idm?user=idm&password=idm&permitNoResults=true"));
 
 		ShellUserHandler shells = new ShellUserHandler();
 		RetrievalHandler retrieval = new RetrievalHandler();

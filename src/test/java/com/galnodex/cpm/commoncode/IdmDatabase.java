@@ -25,7 +25,7 @@ import org.mariadb.jdbc.MariaDbDataSource;
  */
 public final class IdmDatabase {
 
-	private static final String URL = "jdbc:mariadb://127.0.0.1:33306/idm?user=idm&password=idm";
+	private static final String URL = "jdbc:mariadb://127.0.0.1:33306/idm?user=idm&password=idm&permitNoResults=true";
 	private static final AtomicLong SEQUENCE = new AtomicLong(System.currentTimeMillis() % 100000000L);
 	private static MariaDbDataSource dataSource;
 
