@@ -345,9 +345,7 @@ public class CleanupHandler
 					userId = util.getUserId();
 					ordNumber = util.getOrdNum();
 					accNumber = util.getAccNum();
-					// For secondary orders the delete date is read into both createDate and
-					// deleteDate.
-					createDate = util.getDelDate();
+					createDate = util.getCrDate();
 					deleteDate = util.getDelDate();
 					Date formattedCreateDate = format(createDate);
 					Date formattedDeleteDate = format(deleteDate);
@@ -355,9 +353,7 @@ public class CleanupHandler
 							+ " CreateDate=" + formattedCreateDate + " DeleteDate=" + formattedDeleteDate);
 						
 					getLogger().info("Inserting secondary order to DeleteOrderRecord Table");
-					// Here the create date goes in the argument slot where the primary loop passes
-					// the delete date, and the delete date goes where it passes the create date.
-					rh.insertIntoDelOrdRec(ordNumber, userId, accNumber, formattedCreateDate, formattedDeleteDate);
+					rh.insertIntoDelOrdRec(ordNumber, userId, accNumber, formattedDeleteDate, formattedCreateDate);
 				}
 				// Secondary orders are deleted only after every one has been recorded in the
 				// delete order table.

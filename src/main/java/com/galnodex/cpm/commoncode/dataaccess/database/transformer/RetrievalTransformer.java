@@ -441,8 +441,8 @@ public class RetrievalTransformer extends DataBaseTransformer
 		int col = 1;
 
 		try {
-			// Keeps only the last row and returns null when the result set is empty. Unlike
-			// getAssociationList, wallet id is not read here, so only six columns are expected.
+			// Keeps only the last row and returns null when the result set is empty. Like
+			// getAssociationList, seven columns are expected, ending with wallet id.
 			while (rs.next()) {
 				association = new CpmCommonAssociation();
 				association.setId(rs.getString(col++));
@@ -451,6 +451,7 @@ public class RetrievalTransformer extends DataBaseTransformer
 				association.setPhoneNumber(rs.getString(col++));
 				association.setOrganizationId(rs.getString(col++));
 				association.setAssociationStatus(rs.getString(col++));
+				association.setWalletId(rs.getString(col++));
 				col = 1;
 			}
 		} catch (SQLException e) {

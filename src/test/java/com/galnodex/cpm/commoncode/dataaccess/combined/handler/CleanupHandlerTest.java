@@ -91,10 +91,11 @@ public class CleanupHandlerTest {
 		users.setUserAttribute(login, "OrderNumber", "tester", "PRIMARY" + userId);
 		users.setUserAttribute(login, "CustomerProfileId", "tester", primary);
 		String secondary = order(userId, profiles.createResidentialAssociation(userId, IdmDatabase.unique(), "Auto Created Profile", "CTL"));
+		IdmDatabase.execute("UPDATE CUSTOMERORDER SET DATETIMECREATED = DATE '2002-02-02' WHERE ORDERNUMBER = ?", secondary);
 
 		assertEquals(1, cleanup.deleteProfAndRecords(login));
 		assertEquals("1", count("DELETEORDERRECORD", "ORDERNUMBER", "PRIMARY" + userId));
-		assertEquals("1", count("DELETEORDERRECORD", "ORDERNUMBER", secondary));
+		assertEquals("2002-02-02", IdmDatabase.value("SELECT TO_CHAR(CREATEDATE, 'YYYY-MM-DD') FROM DELETEORDERRECORD WHERE ORDERNUMBER = ?", secondary));
 		assertEquals("0", count("CUSTOMERORDER", "USERID", userId));
 
 		String another = order(userId, primary);

@@ -135,7 +135,9 @@ public class RetrievalHandlerTest {
 		assertEquals(1, retrieval.getAssociationsForAccountNumber(account).size());
 		assertEquals(1, retrieval.getAssociationsForAccountNumberAndStatus(account, "1").size());
 		assertTrue(retrieval.getAssociationsForAccountNumberAndStatus(account, "2").isEmpty());
-		assertEquals("1", retrieval.getAssociation(active, true, false).getAssociationStatus());
+		CpmCommonAssociation one = retrieval.getAssociation(active, true, false);
+		assertEquals("1", one.getAssociationStatus());
+		assertEquals(active, one.getWalletId());
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		Connection connection = accessor.getConnection();
 		try {
