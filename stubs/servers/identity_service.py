@@ -55,10 +55,13 @@ class Handler(BaseHTTPRequestHandler):
         return self.rfile.read(length).decode() if length else ""
 
     def caller(self):
-        """The user id the bearer token was issued for, None for the application; False if unknown."""
+        """The user id the bearer token was issued for, None for the application; False, after
+        answering 401, if unknown."""
         auth = self.headers.get("Authorization", "")
-        token = auth[7:] if auth.startswith("Bearer ") else ""
-        return TOKENS.get(token, False)
+        who = TOKENS.get(auth[7:] if auth.startswith("Bearer ") else "", False)
+        if who is False:
+            self.error(401, "InvalidAuthenticationToken", "Access token is missing or invalid.")
+        return who
 
     def do_POST(self):
         path = urlsplit(self.path).path
@@ -66,7 +69,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.token(parse_qs(self.body()))
         who = self.caller()
         if who is False:
-            return self.error(401, "InvalidAuthenticationToken", "Access token is missing or invalid.")
+            return
         if path == "/v1.0/users":
             return self.create(json.loads(self.body() or "{}"))
         if path == "/v1.0/me/microsoft.graph.changePassword":
@@ -119,7 +122,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         if self.caller() is False:
-            return self.error(401, "InvalidAuthenticationToken", "Access token is missing or invalid.")
+            return
         url = urlsplit(self.path)
         if url.path != "/v1.0/users":
             return self.error(404, "Request_ResourceNotFound", "No such resource: " + url.path)
@@ -136,7 +139,6 @@ class Handler(BaseHTTPRequestHandler):
 
     def user_or_404(self):
         if self.caller() is False:
-            self.error(401, "InvalidAuthenticationToken", "Access token is missing or invalid.")
             return None
         user = USERS.get(urlsplit(self.path).path.rsplit("/", 1)[-1])
         if user is None:

@@ -47,13 +47,7 @@ public class CpmCommonUserHandlerTest {
 	}
 
 	private String attribute(CpmCommonUser user, String name) {
-		String value = null;
-		for (CpmCommonAttribute a : user.getAttributes()) {
-			if (a.getName().equals(name)) {
-				value = a.getValue();
-			}
-		}
-		return value;
+		return RetrievalHandlerTest.value(user.getAttributes(), name);
 	}
 
 	private CpmCommonAttribute attribute(String name, String value) {
