@@ -44,11 +44,21 @@ public class CleanupHandler
 		return retrievalHandler.getLogin(connection, userId);
 	}
 
+	/**
+	 * Closes the statement, whether the delete succeeds or fails.
+	 */
 	private int executeDeleteById(JdbcClient accessor, DataBaseTransformer transformer, String id,
 			PreparedStatement statement) throws CustomException
 	{
-		transformer.populateStatementById(statement, id);
-		return (accessor.executeUpdate(statement));
+		try
+		{
+			transformer.populateStatementById(statement, id);
+			return (accessor.executeUpdate(statement));
+		}
+		finally
+		{
+			accessor.closePreparedStatement(statement);
+		}
 	}
 
 	public int deleteIdentity(String userId) throws CustomException
@@ -137,7 +147,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteUserHintsStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
 		getLogger().trace("deleted " + numDeleted + " hints for identity " + userId);
-		accessor.closePreparedStatement(statement);
 		return (numDeleted);
 	}
 
@@ -194,7 +203,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteUserGroupsStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
 		getLogger().trace("deleted " + numDeleted + " groups for identity " + userId);
-		accessor.closePreparedStatement(statement);
 
 		return (numDeleted);
 	}
@@ -208,7 +216,6 @@ public class CleanupHandler
 		int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
 
 		getLogger().trace("deleted " + numDeleted + " attributes for identity " + userId);
-		accessor.closePreparedStatement(statement);
 		return (numDeleted);
 	}
 
@@ -220,7 +227,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteUserStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
 		getLogger().trace("deleted " + numDeleted + " identities for " + userId);
-		accessor.closePreparedStatement(statement);
 	}
 
 	private void deleteSecurityIdentity(String login) throws CustomException
@@ -369,8 +375,13 @@ public class CleanupHandler
 			getLogger().error("no Profiles for userId " + cpmSeUserId);
 		}
 		}
+		catch(CustomException e){
+			getLogger().error("error deleting records of " + userLogin, e);
+			throw e;
+		}
 		catch(Exception e){
-			e.printStackTrace();
+			getLogger().error("error deleting records of " + userLogin, e);
+			throw new CustomException("100", e.toString());
 		}
 		finally{
 			accessor.closeConnection(conn);
@@ -380,8 +391,8 @@ public class CleanupHandler
 	}
 	/**
 	 * Parses "yyyy-MM-dd HH:mm:ss", for example "2020-01-31 14:05:00". The result is a
-	 * java.sql.Date built from that instant. If parsing fails, date stays null and the next line
-	 * throws NullPointerException.
+	 * java.sql.Date built from that instant. If parsing fails, an IllegalArgumentException carries
+	 * the parse error.
 	 */
 	public Date format(String str_date)
 	{
@@ -391,7 +402,7 @@ public class CleanupHandler
 	try {
 		date = (java.util.Date)formatter.parse(str_date);
 	} catch (ParseException e) {
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
 	java.sql.Date sqlDate = new java.sql.Date(date.getTime());
 	return sqlDate;
@@ -406,13 +417,15 @@ public class CleanupHandler
 		// transaction.
 		Connection connection = accessor.getConnection(true);		
 		DataBaseTransformer transformer = new DataBaseTransformer();
-		/* getting Statement Object for Delete authuser attribute */
-		PreparedStatement statement = accessor.deleteAuthUser(connection);
-		int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
-		getLogger().trace("deleted " + numDeleted + " hints for identity " + userId);
-		accessor.closePreparedStatement(statement);
-		accessor.closeConnection(connection);
-		return (numDeleted);
+		try {
+			/* getting Statement Object for Delete authuser attribute */
+			PreparedStatement statement = accessor.deleteAuthUser(connection);
+			int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
+			getLogger().trace("deleted " + numDeleted + " hints for identity " + userId);
+			return (numDeleted);
+		} finally {
+			accessor.closeConnection(connection);
+		}
 
 	}
 
@@ -425,13 +438,15 @@ public class CleanupHandler
 		// Uses its own auto-commit connection, so the delete commits independently of the
 		// connection held by deleteProfAndRecords.
 		Connection connection = accessor.getConnection(true);		
-		/* getting Statement Object for Delete Customer Order */
-		PreparedStatement statement = accessor.deleteCustOrdSt(connection);
-		int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
-		getLogger().trace("deleted " + numDeleted + " hints for identity " + userId);
-		accessor.closePreparedStatement(statement);
-		accessor.closeConnection(connection);
-		return (numDeleted);
+		try {
+			/* getting Statement Object for Delete Customer Order */
+			PreparedStatement statement = accessor.deleteCustOrdSt(connection);
+			int numDeleted = executeDeleteById(accessor, transformer, userId, statement);
+			getLogger().trace("deleted " + numDeleted + " hints for identity " + userId);
+			return (numDeleted);
+		} finally {
+			accessor.closeConnection(connection);
+		}
 	}
 
 	/**
@@ -518,7 +533,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteAssociationRolesStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, id, statement);
 		getLogger().trace("deleted from cust_prfl_app_role " + id);
-		accessor.closePreparedStatement(statement);
 
 		return numDeleted;
 	}
@@ -529,7 +543,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteAssociationAttributesStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, id, statement);
 		getLogger().trace("deleted from customerprofile_attrib " + id);
-		accessor.closePreparedStatement(statement);
 
 		return numDeleted;
 	}
@@ -540,7 +553,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteAssociationAppDataStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, id, statement);
 		getLogger().trace("deleted from appdata " + id);
-		accessor.closePreparedStatement(statement);
 
 		return numDeleted;
 	}
@@ -551,7 +563,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteAssociationHierarchyAppAssocStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, id, statement);
 		getLogger().trace("deleted from profilehierarchyappassoc " + id);
-		accessor.closePreparedStatement(statement);
 
 		return numDeleted;
 	}
@@ -562,7 +573,6 @@ public class CleanupHandler
 		PreparedStatement statement = accessor.getDeleteAssociationStatement(connection);
 		int numDeleted = executeDeleteById(accessor, transformer, id, statement);
 		getLogger().trace("deleted from customerprofile " + id);
-		accessor.closePreparedStatement(statement);
 
 		return numDeleted;
 	}
@@ -577,12 +587,11 @@ public class CleanupHandler
 		// rows deleted.
 		int numDeleted = executeDeleteById(accessor, transformer, id, statement);
 		getLogger().trace("unassigned association " + id);
-		accessor.closePreparedStatement(statement);
 
 		return numDeleted;
 	}
 	/*Records the order of the customer profile in the audit table, then deletes it*/
-	public int deleteCustomerOrder(Connection connection, CleanupAccessor accessor, DataBaseTransformer transformer, String id){
+	public int deleteCustomerOrder(Connection connection, CleanupAccessor accessor, DataBaseTransformer transformer, String id) throws CustomException{
 		int numDeleted = 0;
 		RetrievalHandler handler = new RetrievalHandler();
 		PreparedStatement statement = null;
@@ -606,9 +615,6 @@ public class CleanupHandler
 	    	  statement = accessor.deleteCustomerProfileByUserIdAndCreateUsr(connection);
 	    	  transformer.populateStatementByIdAndValue(statement, delprofutil.getUserId(),CREATEDBYUSERLOGINNAME);
 	    	  accessor.executeUpdate(statement);
-	    	  // This commit commits everything pending on the shared connection, including deletes
-	    	  // made earlier by the caller's transaction, so a later rollback cannot undo them.
-	    	  accessor.commitChanges(connection);
 	    	  getLogger().trace("Order deleted for the customeprofileId "+ id);
 			
 			}else{
@@ -621,8 +627,12 @@ public class CleanupHandler
 			}
 			
 			
+		}catch(CustomException e){
+			getLogger().error(e,e);
+			throw e;
 		}catch(Exception e){
 			getLogger().error(e,e);
+			throw new CustomException("100", e.toString());
 		}finally{
 			accessor.closePreparedStatement(statement);
 		}

@@ -75,21 +75,19 @@ public class UserHandler {
 			throws CustomException {
 		UserAccessor accessor = new UserAccessor();
 		UserTransformer transformer = new UserTransformer();
+		PreparedStatement statement = null;
 		try {
 			// login availability check - negative result is user defined error
 			if (!isLoginAvailable(newLogin)) {
 				throw new CustomException("-12", "Login already exists in system");
 			}
 
-			PreparedStatement statement = accessor.getChangeLoginStatement(connection);
+			statement = accessor.getChangeLoginStatement(connection);
 			transformer.populateChangeLogin(statement, currentLogin, newLogin, modifiedBy);
 			// The update count is only logged; zero matching rows does not stop the
 			// identity-service login change.
 			int updateCount = accessor.executeUpdate(statement);
 			getLogger().trace("updated " + updateCount + " record for " + currentLogin);
-			// The statement is closed only on success; when executeUpdate throws, this line is
-			// skipped.
-			accessor.closePreparedStatement(statement);
 			// The identity-service change comes after the database update so that a database error
 			// stops it; the caller's commit or rollback follows it.
 			updateSecurityIdentity(currentLogin, newLogin);
@@ -99,6 +97,8 @@ public class UserHandler {
 		} catch (Throwable t) {
 			getLogger().error("error updating login to " + newLogin + " from " + currentLogin, t);
 			throw new CustomException("100", t.toString());
+		} finally {
+			accessor.closePreparedStatement(statement);
 		}
 
 	}

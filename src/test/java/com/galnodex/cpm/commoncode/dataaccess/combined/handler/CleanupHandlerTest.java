@@ -3,6 +3,7 @@ package com.galnodex.cpm.commoncode.dataaccess.combined.handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galnodex.cpm.commoncode.IdmDatabase;
 import com.galnodex.cpm.commoncode.dataaccess.combined.accessor.CleanupAccessor;
@@ -12,6 +13,7 @@ import com.galnodex.cpm.commoncode.dataaccess.database.handler.RetrievalHandler;
 import com.galnodex.cpm.commoncode.dataaccess.database.transformer.DataBaseTransformer;
 import com.galnodex.cpm.commoncode.dataaccess.domain.CpmCommonHint;
 import com.galnodex.cpm.commoncode.dataaccess.webservice.handler.ClearTrustIdentityHandler;
+import com.galnodex.cpm.commoncode.embarq.exception.CustomException;
 
 import java.sql.Connection;
 
@@ -112,6 +114,37 @@ public class CleanupHandlerTest {
 		order(userId, primary);
 		assertEquals(2, cleanup.deleteCustOrd(userId));
 		assertEquals("0", count("CUSTOMERORDER", "USERID", userId));
+
+		String attributes = count("CUSTOMERPROFILE_ATTRIB", "CUSTOMERPROFILEID", primary);
+		Connection transaction = accessor.getConnection(false);
+		try {
+			cleanup.deleteAssociation(transaction, primary);
+			accessor.doRollback(transaction);
+		} finally {
+			accessor.closeConnection(transaction);
+		}
+		assertEquals(attributes, count("CUSTOMERPROFILE_ATTRIB", "CUSTOMERPROFILEID", primary));
+	}
+
+	@Test
+	public void anOrderWithoutACreateDateStopsTheDelete() throws Exception {
+		String login = "nodate" + IdmDatabase.unique();
+		String userId = IdmDatabase.user(login);
+		users.setUserAttribute(login, "OrderNumber", "tester", "PRIMARY" + userId);
+		String plain = profiles.createResidentialAssociation(userId, IdmDatabase.unique(), "Auto Created Profile", "CTL");
+		IdmDatabase.execute("UPDATE CUSTOMERORDER SET DATETIMECREATED = NULL WHERE ORDERNUMBER = ?", order(userId, plain));
+		try {
+			cleanup.deleteAssociation(new RetrievalHandler().getAssociation(plain, true, false));
+			fail("deleted a profile whose order could not be recorded");
+		} catch (CustomException expected) {
+			assertEquals("1", count("CUSTOMERPROFILE", "CUSTOMERPROFILEID", plain));
+		}
+		try {
+			cleanup.deleteProfAndRecords(login);
+			fail("reported the records of " + login + " deleted");
+		} catch (CustomException expected) {
+			assertEquals("1", count("CUSTOMERORDER", "USERID", userId));
+		}
 	}
 
 	@Test
