@@ -146,15 +146,19 @@ public abstract class JdbcClient {
 
 	/**
 	 * Auto-commit is switched back on before close so that a pooled connection goes back in its
-	 * default mode. Null or already closed connections are ignored and errors are only logged.
+	 * default mode; the connection is closed even when that fails. Null or already closed
+	 * connections are ignored and errors are only logged.
 	 */
 	public void closeConnection(Connection connection) {
 		try {
 			if (connection != null && !connection.isClosed()) {
-				if (!connection.getAutoCommit()) {
-					connection.setAutoCommit(true);
+				try {
+					if (!connection.getAutoCommit()) {
+						connection.setAutoCommit(true);
+					}
+				} finally {
+					connection.close();
 				}
-				connection.close();
 				getLogger().trace("connection returned to pool");
 			}
 		} catch (SQLException e) {

@@ -31,7 +31,8 @@ public class CpmCommonAssociationHandler {
 	 */
 	private static final String DATE_FORMAT = "EEE, d MMM yyyy 'at' HH:mm:ss z";
 	/**
-	 * One formatter is shared by every instance, since the field is static.
+	 * One formatter is shared by every instance, since the field is static; getFinalizedDate locks
+	 * it, because SimpleDateFormat is not thread-safe.
 	 */
 	private static final DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
 
@@ -252,6 +253,7 @@ public class CpmCommonAssociationHandler {
 			if (result == 0) {
 				throw new CustomException("0", "Failed to create profile to register account to user");
 			} else {
+				accessor.closePreparedStatement(pstmt);
 				// create an attribute for the ban with the company id
 				pstmt = accessor.getCreateAttributeStatement(conn);
 				// The company owner attribute stores appId as its value. role is passed in the
@@ -613,12 +615,15 @@ public class CpmCommonAssociationHandler {
 			conn = accessor.getConnection(false);
 			// get profileId for the account
 			CpmCommonAssociation tmp = getParentAssociationForAccountNumber(conn, ban, null);
+			if (tmp == null) {
+				throw new CustomException("0", "No profile found for account " + ban);
+			}
 			// delete all children profiles
 			deleteChildren(conn, tmp.getId());
 			if (tmp.isVoiceMailAssociation()) {
 			}
 			// create attribute for finalization date
-			this.createAttribute(tmp.getId(), "FINALDATE", getFinalizedDate(), "finalizeAccount");
+			this.createAttribute(conn, tmp.getId(), "FINALDATE", getFinalizedDate(), "finalizeAccount");
 			accessor.commitChanges(conn);
 		} catch (CustomException e) {
 			getLogger().error("error finalizing account " + ban, e);
@@ -640,7 +645,9 @@ public class CpmCommonAssociationHandler {
 	}
 
 	private String getFinalizedDate() {
-		return dateFormat.format(new Date());
+		synchronized (dateFormat) {
+			return dateFormat.format(new Date());
+		}
 	}
 
 	/**

@@ -155,12 +155,12 @@ public class CpmCommonUserHandler {
 	}
 
 	/**
-	 * The email is lower-cased before the empty check, so a null email throws NullPointerException
-	 * here. When an email is given, the email-updated attributes are refreshed and any bad_email
+	 * The email is lower-cased before the empty check; a null email stays null. When an email is
+	 * given, the email-updated attributes are refreshed and any bad_email
 	 * flag is removed before the identity row is updated.
 	 */
 	public void updateUser(Connection c, CpmCommonUser identity, String ldapUserId, String firstName, String lastName, String emailAddress, String who) throws CustomException {
-		String cleanedEmailAddress=emailAddress.toLowerCase();
+		String cleanedEmailAddress=StringUtils.lowerCase(emailAddress);
 		CpmCommonUserAccessor accessor=new CpmCommonUserAccessor();
 		CpmCommonUserTransformer transformer=new CpmCommonUserTransformer();
 		if (StringUtils.isNotEmpty(cleanedEmailAddress)){
@@ -235,11 +235,10 @@ public class CpmCommonUserHandler {
 		getLogger().trace("setting parameters in SQL using userId of "+userIdDb+" and "+hint);
 		userTransformer.populateUpdateHint(statement,userIdDb,hint);
 		int count=userAccessor.executeUpdate(statement);
-		// Exactly one row must change, or code "200" is thrown. On that path the statement is not
-		// closed.
+		userAccessor.closePreparedStatement(statement);
+		// Exactly one row must change, or code "200" is thrown.
 		if (count==1) {
 			getLogger().trace("updated hint for "+userIdDb);
-			userAccessor.closePreparedStatement(statement);
 		} else {
 			throw new CustomException("200","Could not update the hint, no record found to update");
 		}
@@ -298,6 +297,7 @@ public class CpmCommonUserHandler {
 			setAttribute(c,userAccessor,userTransformer,user.getId(),attribute, who);
 		} catch (CustomException e) {
 			getLogger().error("error setting setDeviceIdUserLevel for "+loginId,e);
+			throw e;
 		} finally {
 			userAccessor.closeConnection(c);
 		}		
@@ -312,6 +312,7 @@ public class CpmCommonUserHandler {
 			deleteAttribute(c, userAccessor, userTransformer, user.getId(), userKeyName);
 		} catch (CustomException e) {
 			getLogger().error("error deleting user attribute for login  "+loginId,e);
+			throw e;
 		} finally {
 			userAccessor.closeConnection(c);
 		}		
@@ -331,6 +332,7 @@ public class CpmCommonUserHandler {
 			setAttribute(c,userAccessor,userTransformer,user.getId(),attribute, who);
 		} catch (CustomException e) {
 			getLogger().error("error setting setUserAttribute "+loginId,e);
+			throw e;
 		} finally {
 			userAccessor.closeConnection(c);
 		}		

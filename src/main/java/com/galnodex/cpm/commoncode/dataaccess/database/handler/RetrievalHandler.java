@@ -109,8 +109,8 @@ public class RetrievalHandler {
 			System.out.println(list);
 			accessor.closePreparedStatement(preparedStatement);
 		} catch (Exception e) {
-			getLogger().info(e.getMessage());
-			getLogger().info(e.getStackTrace());
+			getLogger().error(e.getMessage(), e);
+			throw e;
 		}finally {
 			if (rs != null) {
 				// The result set is closed here, and the connection is closed after it.
@@ -344,13 +344,16 @@ public class RetrievalHandler {
         connectionMerchant = accessor.getConnection();
         String accountType = null;
         RetrievalTransformer transformer = new RetrievalTransformer();
-        PreparedStatement preparedStatement = accessor.getAttributeForAccountType(connectionMerchant);
-        transformer.populateStatementById(preparedStatement, userId);
-        ResultSet rs = accessor.executeQuery(preparedStatement);
-        accountType = transformer.getString(rs);
-        accessor.closeResultSet(rs);
-        accessor.closePreparedStatement(preparedStatement);
-        accessor.closeConnection(connectionMerchant);
+        try {
+            PreparedStatement preparedStatement = accessor.getAttributeForAccountType(connectionMerchant);
+            transformer.populateStatementById(preparedStatement, userId);
+            ResultSet rs = accessor.executeQuery(preparedStatement);
+            accountType = transformer.getString(rs);
+            accessor.closeResultSet(rs);
+            accessor.closePreparedStatement(preparedStatement);
+        } finally {
+            accessor.closeConnection(connectionMerchant);
+        }
         return accountType;
     }
 
@@ -363,14 +366,12 @@ public class RetrievalHandler {
             // The connection opened here is not what the lookup uses, since getAccountType opens
             // its own. This one is only closed in finally.
             accountType = getAccountType(connection, userId);
-            return accountType;
-        } catch (CustomException e) {
-            // Because accountType is still null whenever getAccountType throws, any lookup failure
-            // yields "Order Cancelled" instead of an exception.
+            // A user without an account type gives "Order Cancelled"; a failed lookup is thrown.
             if(accountType == null)
                 return "Order Cancelled";
-            else
-                throw new CustomException(e.getCode(), e.getDescription());
+            return accountType;
+        } catch (CustomException e) {
+            throw new CustomException(e.getCode(), e.getDescription());
         }finally {
             accessor.closeConnection(connection);
         }
@@ -886,6 +887,7 @@ public class RetrievalHandler {
 
         transformer.populateStatementById(roleStatement, profileId);
         List<CpmCommonRoleStub> roleStubs = transformer.getRoleStubList(accessor.executeQuery(roleStatement), profileId);
+        accessor.closePreparedStatement(roleStatement);
         List<CpmCommonRole> roles = getRolesForAppRoleIds(connection,
                 accessor, transformer, roleStubs);
         getLogger().trace("finished creating the list of roles");
@@ -910,7 +912,7 @@ public class RetrievalHandler {
             getLogger().trace("role inflated as " + role);
             roles.add(role);
         }
-
+        accessor.closePreparedStatement(roleSubStatement);
 
         return roles;
     }
@@ -1038,15 +1040,16 @@ public class RetrievalHandler {
 		connection = accessor.getConnection(true);
 		RetrievalTransformer transformer = new RetrievalTransformer();
 		int res;
-		PreparedStatement preparedStatement;
-		preparedStatement = accessor.insertIntoDeleteOrderRec(connection);
-		transformer.populateDelRecStatement(preparedStatement, custProfId, userId,OrderId, accNum, crDate);
-		res = accessor.executeUpdate(preparedStatement);
-		System.out.println("Count is : " + res);
-		// Statement and connection are closed only when the insert succeeds. There is no finally
-		// block.
-		accessor.closePreparedStatement(preparedStatement);
-		accessor.closeConnection(connection);
+		PreparedStatement preparedStatement = null;
+		try {
+			preparedStatement = accessor.insertIntoDeleteOrderRec(connection);
+			transformer.populateDelRecStatement(preparedStatement, custProfId, userId,OrderId, accNum, crDate);
+			res = accessor.executeUpdate(preparedStatement);
+			System.out.println("Count is : " + res);
+		} finally {
+			accessor.closePreparedStatement(preparedStatement);
+			accessor.closeConnection(connection);
+		}
 	}
 
 	public List<DeleteProfUtil> getCustOrd(String userId) throws CustomException, SQLException    {
@@ -1110,8 +1113,8 @@ public class RetrievalHandler {
 		DeleteProfUtil orderDetails = new DeleteProfUtil();
 		PreparedStatement preparedStatement = null;
 		ResultSet rst1, rst2;
-		// Primary defaults to false before any query runs. Every early return or swallowed failure
-		// below therefore reports a non-primary profile.
+		// Primary defaults to false before any query runs. Every early return below therefore
+		// reports a non-primary profile.
 		orderDetails.setPrimary(false);
 		try {
 
@@ -1121,9 +1124,9 @@ public class RetrievalHandler {
 			transformer.populateStatement(preparedStatement, custProfileId);
 			rst1 = accessor.executeQuery(preparedStatement);
 			if (rst1.next()) {
-				// Column 3 holds the account number and column 2 the user id. A user id that is
-				// not numeric throws NumberFormatException, which is caught by the catch below, so
-				// a partly filled object is returned.
+				// Column 3 holds the account number and column 2 the user id. A profile without a
+				// user id throws NumberFormatException, caught below, so it is returned with its
+				// account number only.
 				orderDetails.setAccNum(rst1.getString(3));
 				orderDetails.setUserId(Long.valueOf(rst1.getString(2)));
 			} else {
@@ -1132,6 +1135,7 @@ public class RetrievalHandler {
 				// the statement and the connection.
 				return orderDetails;
 			}
+			accessor.closePreparedStatement(preparedStatement);
 			preparedStatement = accessor.getAuthUserAttribByAttribTypeAndUserId(connection);
 			// Binds the user id from the first query, the attribute name and the profile id, in
 			// that order.
@@ -1149,6 +1153,7 @@ public class RetrievalHandler {
 				getLogger().info("Fetching orderNumber  from customerOrder by customerProfileId " + custProfileId);
 				// Fallback lookup keyed by customer profile id. Column 1 is the order number and
 				// column 2 the created date.
+				accessor.closePreparedStatement(preparedStatement);
 				preparedStatement = accessor.getCustomerOrderDetailsByCustomerProfileId(connection);
 				transformer.populateStatement(preparedStatement, custProfileId);
 				ResultSet rst3 = accessor.executeQuery(preparedStatement);
@@ -1159,8 +1164,14 @@ public class RetrievalHandler {
 					getLogger().warn("Order number not available for the given account number and userId ");
 				}
 			}
+		} catch (NumberFormatException e) {
+			getLogger().warn("No user for customerProfileId " + custProfileId + ": " + e.getMessage());
+		} catch (CustomException e) {
+			getLogger().error(e.getMessage());
+			throw e;
 		} catch (Exception e) {
 			getLogger().error(e.getMessage());
+			throw new CustomException("99", "Error while performing JDBC functionality - " + e.getMessage());
 		} finally {
 			accessor.closePreparedStatement(preparedStatement);
 			accessor.closeConnection(connection);
@@ -1246,10 +1257,11 @@ public class RetrievalHandler {
 	
 	public void insertAcodMetrics(Connection connection,String accountNumber, String customerId, String status, String statusDetail, String fileName, String fileDate) {
 		RetrievalAccessor accessor = new RetrievalAccessor();
+		PreparedStatement preparedStatement = null;
 		try {
 			// The file name goes to the accessor to build the statement. The five values are then
 			// bound in the order account, customer, status, detail, file date.
-			PreparedStatement preparedStatement = accessor.insertAcodCampaignAccounts(connection,fileName);
+			preparedStatement = accessor.insertAcodCampaignAccounts(connection,fileName);
 			preparedStatement.setString(1, accountNumber);
 			preparedStatement.setString(2, customerId);
 			preparedStatement.setString(3, status);
@@ -1261,6 +1273,8 @@ public class RetrievalHandler {
 		} catch (CustomException | SQLException e) {
 			getLogger().error("Error:  insertAcodMetrics failed with message: "+e.getMessage()+" for accountNumber = "+accountNumber);
 			e.printStackTrace();
+		} finally {
+			accessor.closePreparedStatement(preparedStatement);
 		}
 		
 	}
@@ -1268,10 +1282,11 @@ public class RetrievalHandler {
 	public List<AcodShellProfileInput> getAcodAccountsToCreate(Connection connection, String fileName, int numberToRetrieve) {
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		List<AcodShellProfileInput> list = new ArrayList<>();
+		PreparedStatement preparedStatement = null;
 		// On failure, rows read so far are returned and the error is only logged. numberToRetrieve
 		// is not used to limit the rows read.
 		try {
-			PreparedStatement preparedStatement = accessor.getAcodCampaignAccountsToCreate(connection, fileName);
+			preparedStatement = accessor.getAcodCampaignAccountsToCreate(connection, fileName);
 			ResultSet rs = accessor.executeQuery(preparedStatement);
 			while(rs.next()) {
 				// Columns 1 through 4 map positionally onto the AcodShellProfileInput constructor
@@ -1281,6 +1296,8 @@ public class RetrievalHandler {
 		} catch (CustomException | SQLException e) {
 			getLogger().error("Error:  getAcodAccountsToCreate failed with message: "+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			accessor.closePreparedStatement(preparedStatement);
 		}
 		
 		return list;
@@ -1288,8 +1305,9 @@ public class RetrievalHandler {
 	
 	public void updateAcodMetrics(Connection connection,String accountNumber, String customerId, int customerProfileId, String status, String notes, String fileName) {
 		RetrievalAccessor accessor = new RetrievalAccessor();
+		PreparedStatement preparedStatement = null;
 		try {
-			PreparedStatement preparedStatement = accessor.updateAcodCampaignMetrics(connection,fileName);
+			preparedStatement = accessor.updateAcodCampaignMetrics(connection,fileName);
 			preparedStatement.setString(1, customerId);
 			preparedStatement.setInt(2, customerProfileId);
 			preparedStatement.setString(3, status);
@@ -1303,6 +1321,8 @@ public class RetrievalHandler {
 		} catch (CustomException | SQLException e) {
 			getLogger().error("Error:  getAcodAccountsToCreate failed with message: "+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			accessor.closePreparedStatement(preparedStatement);
 		}
 	}
 

@@ -175,5 +175,11 @@ public class CpmCommonAssociationHandlerTest {
 		handler.finalizeAccount(finalBan);
 		assertTrue(new RetrievalHandler().getAssociation(parent, true, false).isFinal());
 		assertNull(column("CUSTOMERPROFILEID", child));
+		try {
+			handler.finalizeAccount(IdmDatabase.account(9));
+			fail("finalized an account without a profile");
+		} catch (CustomException e) {
+			assertEquals("0", e.getCode());
+		}
 	}
 }

@@ -105,6 +105,11 @@ public class CpmCommonUserHandlerTest {
 		assertEquals("new.mail@example.com", user.getEmailAddress());
 		assertEquals("0", user.getIdentityStatus());
 		assertNull(attribute(user, CpmCommonUser.EMAIL_REPORTED_AS_BAD));
+
+		handler.updateUser(connection, user, login, "Ann", "", null, "tester");
+		user = handler.getUserByUserId(userId);
+		assertEquals("Ann", user.getFirstName());
+		assertEquals("new.mail@example.com", user.getEmailAddress());
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class RetrievalHandlerTest {
 		assertEquals("City?", retrieval.getIdentityByUserId(userId).getHints().get(0).getQuestion());
 		assertEquals(userId, retrieval.getIdentitiesForEmail(email).get(0).getId());
 		assertEquals("Prepaid", retrieval.getAccounTypeSte(userId));
+		assertEquals("Order Cancelled", retrieval.getAccounTypeSte(IdmDatabase.user("none" + IdmDatabase.unique())));
 		assertEquals("tester", retrieval.getCreatedByForLogin(login));
 		assertEquals("tester", retrieval.getCreatedByUserId(userId));
 		assertEquals("Auto Created Profile", retrieval.getCreatedByUserId("0"));
