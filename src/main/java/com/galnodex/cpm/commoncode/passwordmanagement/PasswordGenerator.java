@@ -4,6 +4,8 @@ import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Random;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Generates passwords that follow the generation password policy.
  */
@@ -84,6 +86,11 @@ public class PasswordGenerator
 			while (characterSet.getMinimumRequired() > countPerCharacterSet[index]) {
 				int characterIndex = randomNumberGenerator.nextInt(1000)%characterSet.getValues().length();
 				twoCharArray[0] = characterSet.getValues().charAt(characterIndex);
+				//an appended character that would repeat too often is replaced by the next one in the set
+				int maxRepeatingCharacters = policy.getMaxRepeatingCharacters();
+				if (maxRepeatingCharacters>0 && password.endsWith(StringUtils.repeat(new String(twoCharArray), maxRepeatingCharacters))) {
+					twoCharArray[0] = characterSet.getValues().charAt((characterIndex+1)%characterSet.getValues().length());
+				}
 				countPerCharacterSet[index]++;
 				usedCharacterSetNames.add(characterSet.getName());
 				password += new String(twoCharArray);

@@ -26,10 +26,11 @@ public class PasswordPolicyManager {
 	
 	private Logger logger;
 
-	public static PasswordPolicyManager getInstance() {
+	public static synchronized PasswordPolicyManager getInstance() {
 		if (instance==null) {
-			instance = new PasswordPolicyManager();
-			instance.reloadPolicies();
+			PasswordPolicyManager manager = new PasswordPolicyManager();
+			manager.reloadPolicies();
+			instance = manager;
 		}
 		return instance;
 	}
@@ -44,12 +45,9 @@ public class PasswordPolicyManager {
 			generationPolicy = loadPolicy(GENERATION_POLICY, domdoc);
 			validationPolicy = loadPolicy(VALIDATION_POLICY, domdoc);
 
-		} catch (ParserConfigurationException e) {
+		} catch (ParserConfigurationException | SAXException | IOException e) {
 			logger.fatal("Error loading password policies", e);
-		} catch (SAXException e) {
-			logger.fatal("Error loading password policies", e);
-		} catch (IOException e) {
-			logger.fatal("Error loading password policies", e);
+			throw new IllegalStateException("Error loading password policies", e);
 		}
 	}
 

@@ -50,6 +50,9 @@ public class TokenUtilityTest {
 		assertEquals("Secret12", backPassword.getPassword());
 		assertEquals("jdoe", backPassword.getLogin());
 		assertNull(backPassword.getExpiration());
+		PasswordToken bare = new PasswordToken();
+		bare.setPassword("Secret34");
+		assertEquals("Secret34", ((PasswordToken) roundTrip(bare)).getPassword());
 
 		ShellProfileToken shell = new ShellProfileToken();
 		shell.setPassword("Temp1234");

@@ -64,9 +64,12 @@ public class PasswordToken extends GenericToken {
 
 	@Override
 	public String getPayload() {
-		// With no attributes the payload is only the password and has no "|".
+		// With no attributes the password is still followed by "|".
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(password);
+		if (getAttributeList().isEmpty()) {
+			buffer.append("|");
+		}
 		for (CpmCommonAttribute attribute : getAttributeList()) {
 			getLogger().trace("processing attribute " + attribute);
 			buffer.append("|" + attribute.getName() + "~" + attribute.getValue());

@@ -92,6 +92,11 @@ public class ConfigurationProperties {
 
 		} catch (Exception e) {
 			logger.error("failed to load properties file" + propertiesFileName, e);
+
+			// Any load failure clears all keys, so getKey will throw a NullPointerException until
+			// a later reload succeeds.
+			properties = null;
+		} finally {
 			if ( input != null ) {
 				try {
 					input.close();
@@ -100,10 +105,6 @@ public class ConfigurationProperties {
 					logger.warn(ioe);
 				}
 			}
-
-			// Any load failure clears all keys, so getKey will throw a NullPointerException until
-			// a later reload succeeds.
-			properties = null;
 		}
 
 		return success;

@@ -53,7 +53,7 @@ public class NtfwfTransformer {
 	/**
 	 * The offset this yields lacks the colon that xsd:dateTime needs, which is why
 	 * getNtfwfFormattedDate patches it afterwards. The instance is static and shared by every
-	 * transformer.
+	 * transformer, so it is used under a lock.
 	 */
 	private static final SimpleDateFormat ALMOST_NTFWF_DATE_FORMAT =
 		new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSSZ");
@@ -213,7 +213,7 @@ public class NtfwfTransformer {
 	/*
 	 * Splits the account number into NPA, NXX, line number and customer code
 	 */
-	private LECBTNType buildLECBTN(String accountNumber)  {
+	private LECBTNType buildLECBTN(String accountNumber) throws CustomException {
 		logger.trace(" Entering buildLECBTN");
 
 		// When the account number is null, every part stays "", so the request still carries a BTN
@@ -224,10 +224,12 @@ public class NtfwfTransformer {
 		String customerCode = "";
 
 		if(null != accountNumber){
-			// The account number must be at least 13 characters, or substring throws
-			// StringIndexOutOfBoundsException. Characters 0-2 become the NPA, 3-5 the NXX, 6-9 the
-			// line number and 10-12 the customer code. For "1234567890123" that gives 123, 456,
-			// 7890 and 123. Anything past index 12 is dropped.
+			// The account number must be at least 13 characters, or code 100 is thrown. Characters
+			// 0-2 become the NPA, 3-5 the NXX, 6-9 the line number and 10-12 the customer code. For
+			// "1234567890123" that gives 123, 456, 7890 and 123. Anything past index 12 is dropped.
+			if (accountNumber.length() < 13) {
+				throw new CustomException("100", "Account number " + accountNumber + " is too short for a BTN and customer code");
+			}
 			Npa = accountNumber.substring(0, 3);
 			Nxx = accountNumber.substring(3, 6);
 			lineNumber = accountNumber.substring(6, 10);
@@ -338,7 +340,10 @@ public class NtfwfTransformer {
 		// two characters from the end turns it into "-06:00", which is the offset form that
 		// DatatypeFactory's lexical parser accepts. So "...12:30:45.123-0600" becomes
 		// "...12:30:45.123-06:00". The date is taken fresh here, not from aDate.
-		String almostFormattedDate = ALMOST_NTFWF_DATE_FORMAT.format(new Date());
+		String almostFormattedDate;
+		synchronized (ALMOST_NTFWF_DATE_FORMAT) {
+			almostFormattedDate = ALMOST_NTFWF_DATE_FORMAT.format(new Date());
+		}
 		StringBuffer buffer = new StringBuffer(almostFormattedDate);
 		// This depends on the pattern ending in Z. If the pattern changes, the insert point must
 		// change with it.
@@ -447,11 +452,13 @@ public class NtfwfTransformer {
 		
 		//List Error
 		List<ErrorList> errorsList = resendSecurityCodeResponse.getErrorList();
-		// Only the last entry's code and message survive the loop. Those values alone decide
-		// whether the non-success branch below throws. An empty list leaves both as "".
+		// The first entry with a code other than 00 is kept, else the last entry. Those values
+		// alone decide whether the non-success branch below throws. An empty list leaves both as "".
 		for (ErrorList errorList:errorsList) {
-			errorCode = errorList.getErrorCode();
-			errorMessage = errorList.getErrorMessage();
+			if (StringUtils.isEmpty(errorCode) || errorCode.equalsIgnoreCase("00")) {
+				errorCode = errorList.getErrorCode();
+				errorMessage = errorList.getErrorMessage();
+			}
 			logger.trace("Errors list:  Error Code :: "+" --> "+errorList.getErrorCode());
 			logger.trace("Errors list:  Error Message :: "+" --> "+errorList.getErrorMessage());
 			// This message is logged for every error entry, whatever the status.

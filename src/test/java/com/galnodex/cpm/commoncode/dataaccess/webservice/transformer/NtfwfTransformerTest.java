@@ -49,6 +49,13 @@ public class NtfwfTransformerTest {
 		assertTrue(xml.contains("<LineNumber>1234</LineNumber>"));
 		assertTrue(xml.contains("<CustomerCode>567</CustomerCode>"));
 		assertTrue(xml.contains("<NotificationEndPointValue>3035551234</NotificationEndPointValue>"));
+		auth.setAccountNumber("3035551234");
+		try {
+			transformer.transformToReSendAuthorizationRequest(auth);
+			fail("built a BTN from a ten-digit account");
+		} catch (CustomException e) {
+			assertEquals("100", e.getCode());
+		}
 	}
 
 	private String response(String status, String code) {
