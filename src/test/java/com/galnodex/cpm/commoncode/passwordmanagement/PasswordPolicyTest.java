@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 16: generated passwords meet the policy of passwordpolicy.xml; each broken rule is caught. */
+/** Generated passwords meet the policy of passwordpolicy.xml; each broken rule is caught. */
 public class PasswordPolicyTest {
 
 	private final PasswordValidator validator = new PasswordValidator();

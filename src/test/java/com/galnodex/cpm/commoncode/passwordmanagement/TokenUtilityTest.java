@@ -15,7 +15,7 @@ import com.galnodex.cpm.commoncode.embarq.exception.CustomException;
 
 import org.junit.Test;
 
-/** Job 15: security tokens go through TokenUtility and come back with their data. */
+/** Security tokens go through TokenUtility and come back with their data. */
 public class TokenUtilityTest {
 
 	private final TokenUtility utility = new TokenUtility();

@@ -8,7 +8,7 @@ import com.galnodex.cpm.commoncode.embarq.exception.CustomException;
 
 import org.junit.Test;
 
-/** Job 12: service settings come from servicesconfig.properties, with the timeout fallbacks. */
+/** Service settings come from servicesconfig.properties, with the timeout fallbacks. */
 public class ConfigurationPropertiesTest {
 
 	private final ConfigurationProperties properties = ConfigurationProperties.getInstance();

@@ -20,7 +20,7 @@ import java.sql.Connection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 9, the calls that touch only the database: profiles, orders, hints and attributes removed. */
+/** The cleanup calls that touch only the database: profiles, orders, hints and attributes removed. */
 public class CleanupHandlerTest {
 
 	private final CleanupHandler cleanup = new CleanupHandler();

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 4: shell users created, completed, handed over, found and deleted. */
+/** Shell users created, completed, handed over, found and deleted. */
 public class ShellUserHandlerTest {
 
 	private final ShellUserHandler shells = new ShellUserHandler();

@@ -15,7 +15,7 @@ import java.sql.Connection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 5: a login is changed in AUTH_USER and in the identity service together. */
+/** A login is changed in AUTH_USER and in the identity service together. */
 public class UserHandlerTest {
 
 	private final UserHandler handler = new UserHandler();

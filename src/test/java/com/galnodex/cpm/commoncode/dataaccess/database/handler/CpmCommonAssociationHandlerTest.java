@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: customer profiles kept through CpmCommonAssociationHandler. */
+/** Customer profiles kept through CpmCommonAssociationHandler. */
 public class CpmCommonAssociationHandlerTest {
 
 	private final CpmCommonAssociationHandler handler = new CpmCommonAssociationHandler();

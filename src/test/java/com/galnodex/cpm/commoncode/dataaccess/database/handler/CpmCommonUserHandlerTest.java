@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: user records kept through CpmCommonUserHandler. */
+/** User records kept through CpmCommonUserHandler. */
 public class CpmCommonUserHandlerTest {
 
 	private final CpmCommonUserHandler handler = new CpmCommonUserHandler();

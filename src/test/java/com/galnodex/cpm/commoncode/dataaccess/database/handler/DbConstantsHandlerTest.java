@@ -10,7 +10,7 @@ import com.galnodex.cpm.commoncode.embarq.properties.DatabaseValues;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 11: DatabaseValues caches the APP_ROLE ids and node types of schema.sql. */
+/** DatabaseValues caches the APP_ROLE ids and node types of schema.sql. */
 public class DbConstantsHandlerTest {
 
 	@BeforeClass

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: batch and migration records kept through RetrievalHandler. */
+/** Batch and migration records kept through RetrievalHandler. */
 public class MigrationRecordsTest {
 
 	private final RetrievalHandler retrieval = new RetrievalHandler();

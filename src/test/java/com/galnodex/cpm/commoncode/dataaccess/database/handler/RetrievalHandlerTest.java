@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: identities and profiles looked up through RetrievalHandler. */
+/** Identities and profiles looked up through RetrievalHandler. */
 public class RetrievalHandlerTest {
 
 	private final RetrievalHandler retrieval = new RetrievalHandler();

@@ -13,7 +13,7 @@ import com.galnodex.cpm.commoncode.graph.AzureGraphAPIConsumption;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13: identities kept in the identity service through ClearTrustIdentityHandler. */
+/** Identities kept in the identity service through ClearTrustIdentityHandler. */
 public class ClearTrustIdentityHandlerTest {
 
 	private final ClearTrustIdentityHandler handler = new ClearTrustIdentityHandler();

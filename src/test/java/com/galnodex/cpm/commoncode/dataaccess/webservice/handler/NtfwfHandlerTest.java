@@ -12,7 +12,7 @@ import com.galnodex.cpm.commoncode.embarq.properties.ConfigurationProperties;
 
 import org.junit.Test;
 
-/** Job 14: notifications sent through NtfwfHandler to the NTFWF stand-in. */
+/** Notifications sent through NtfwfHandler to the NTFWF stand-in. */
 public class NtfwfHandlerTest {
 
 	private final NtfwfHandler handler = new NtfwfHandler();

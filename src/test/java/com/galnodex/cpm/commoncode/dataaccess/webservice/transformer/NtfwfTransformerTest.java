@@ -13,7 +13,7 @@ import com.galnodex.cpm.commoncode.embarq.exception.CustomException;
 
 import org.junit.Test;
 
-/** The message half of job 14: request XML built from the data, response XML checked. */
+/** Notification messages: request XML built from the data, response XML checked. */
 public class NtfwfTransformerTest {
 
 	private final NtfwfTransformer transformer = new NtfwfTransformer();
