@@ -81,7 +81,7 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 			// is "SFMCCAMPAIGN", so the ACOD attribute below is not inserted.
 			auditString = (sfmcTrue ? "SFMCCAMPAIGN" : auditString);
 
-			// The login doubles as the third name field, and "2" is the status given to a new
+			// The login doubles as the email address, and "2" is the status given to a new
 			// shell user; completion later moves users and associations from "2" to "1".
 			String userId = createUser(connection, userAccessor, userTransformer, login, firstName, lastName, login,
 					"2", auditString);
@@ -161,8 +161,8 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 		try {
 			if (tempuseridOveride) {
 				// The temporary login is built from the account number, for example account
-				// "ABC123" gives "abc123@temp". The given login is still passed below as the name
-				// field, and the identity-service account is created with the temporary login.
+				// "ABC123" gives "abc123@temp". The given login is still passed below as the email
+				// address, and the identity-service account is created with the temporary login.
 				useLogin = (accountNumber + "@temp").toLowerCase();
 			}
 			System.out.println(useLogin);

@@ -21,19 +21,19 @@ public class UserTransformer {
 	}
 
 	/**
-	 * Fills the three placeholders of a login-change statement in order: new login, then user
-	 * name, then user id; the statement's SQL must expect that order.
+	 * Fills the three placeholders of a login-change statement in order: new login, then the
+	 * modifying user, then the current login; the statement's SQL must expect that order.
 	 */
 	public void populateChangeLogin(
 			PreparedStatement ps,
-			String userId,
+			String currentLogin,
 			String newLogin,
-			String userName)
+			String modifiedBy)
 						throws CustomException {
 		try {
 			ps.setString(1, newLogin);
-			ps.setString(2, userName);
-			ps.setString(3, userId);
+			ps.setString(2, modifiedBy);
+			ps.setString(3, currentLogin);
 
 		} catch (SQLException sqle) {
 			// Any SQL failure is logged and rethrown as a CustomException with code "99", so

@@ -29,8 +29,8 @@ public class CpmCommonUserHandler {
 	}
 	
 	//can be called externally; uses a new accessor and transformer
-	public String createUser(Connection c, String loginId,String firstName,String lastName,String email,String status,String userId) throws CustomException {
-		return createUser(c,new CpmCommonUserAccessor(),new CpmCommonUserTransformer(),loginId,firstName,lastName,email,status, userId);
+	public String createUser(Connection c, String loginId,String firstName,String lastName,String email,String status,String createdBy) throws CustomException {
+		return createUser(c,new CpmCommonUserAccessor(),new CpmCommonUserTransformer(),loginId,firstName,lastName,email,status, createdBy);
 	}	
 	
 	/**
@@ -38,15 +38,15 @@ public class CpmCommonUserHandler {
 	 * attributes are written with the same timestamp, so a failure part way can leave an identity
 	 * without them unless the caller rolls back.
 	 */
-	public String createUser(Connection c, CpmCommonUserAccessor accessor, CpmCommonUserTransformer transformer, String loginId,String firstName,String lastName,String email,String status, String userId) throws CustomException {
+	public String createUser(Connection c, CpmCommonUserAccessor accessor, CpmCommonUserTransformer transformer, String loginId,String firstName,String lastName,String email,String status, String createdBy) throws CustomException {
 		String id=getNextUserId(c,accessor,transformer);	
 		PreparedStatement statement=accessor.getInsertIdentityStatement(c);
-		transformer.populateInsertIdentity(statement,id,loginId,firstName,lastName,email,status, userId);
+		transformer.populateInsertIdentity(statement,id,loginId,firstName,lastName,email,status, createdBy);
 		int rowsImpacted=accessor.executeUpdate(statement);
 		getLogger().trace("inserted "+rowsImpacted+" identities for "+id);
 		accessor.closePreparedStatement(statement);
 		Date now = new Date();
-		updateEmailLastUpdated(c,accessor,transformer,id,now, "idCreate - "+userId);
+		updateEmailLastUpdated(c,accessor,transformer,id,now, "idCreate - "+createdBy);
 		return id;
 	}
 	

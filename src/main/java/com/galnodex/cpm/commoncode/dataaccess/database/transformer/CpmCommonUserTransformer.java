@@ -34,28 +34,28 @@ public class CpmCommonUserTransformer extends DataBaseTransformer {
 	 * @param statement Insert identity prepared
 	 * statement 
 	 * @param id
-	 * @param identityStatus Associated identity status
 	 * @param login
-	 * @param email
 	 * @param firstName
 	 * @param lastName
+	 * @param email
+	 * @param identityStatus Associated identity status
 	 * @param createdBy
 	 * @throws CustomException
 	 */
 	public void populateInsertIdentity(PreparedStatement statement,
-			String id, String identityStatus, String login, String email, 
-			String firstName, String lastName, String createdBy) throws CustomException {
+			String id, String login, String firstName, String lastName, 
+			String email, String identityStatus, String createdBy) throws CustomException {
 		
-	    // The positions differ from the argument order: identityStatus is bound at position 4,
-	    // after login and email.
+	    // The positions differ from the argument order: login is bound at position 4, after the
+	    // first and last names.
 	    try {
 	    // set statement parameters
 	    	statement.setString(1, id);
-	    	statement.setString(2, login);
-	    	statement.setString(3, email);
-	    	statement.setString(4, identityStatus);
-	    	statement.setString(5, firstName);
-	    	statement.setString(6, lastName);
+	    	statement.setString(2, firstName);
+	    	statement.setString(3, lastName);
+	    	statement.setString(4, login);
+	    	statement.setString(5, email);
+	    	statement.setString(6, identityStatus);
 	    	statement.setString(7, createdBy);
 	    } catch (SQLException sqle) {
 	    	getLogger().error(sqle, sqle);
@@ -217,16 +217,16 @@ public class CpmCommonUserTransformer extends DataBaseTransformer {
 	}
 
 	/**
-	 * The argument order is expiryTime, newStatus, currentStatus, but newStatus is bound first and
-	 * expiryTime last.
+	 * The argument order is userId, status, updatedBy, but status is bound first and userId
+	 * last.
 	 */
 	public void populateUpdateStatusStatement(PreparedStatement statement,
-			String expiryTime, String newStatus, String currentStatus)
+			String userId, String status, String updatedBy)
 			throws CustomException {
 		try {
-			statement.setString(1, newStatus);
-			statement.setString(2, currentStatus);
-			statement.setString(3, expiryTime);
+			statement.setString(1, status);
+			statement.setString(2, updatedBy);
+			statement.setString(3, userId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -249,16 +249,16 @@ public class CpmCommonUserTransformer extends DataBaseTransformer {
 	}
 
 	/**
-	 * The hint id is bound last, at position 5, after login. The same fixed value is bound at
-	 * position 3 as on insert.
+	 * The hint id is bound last, at position 5, after the user id. The same fixed value is bound
+	 * at position 3 as on insert.
 	 */
-	public void populateUpdateHint(PreparedStatement statement, String login,
+	public void populateUpdateHint(PreparedStatement statement, String userId,
 			CpmCommonHint hint) throws CustomException {
 		try {
 			statement.setString(1, hint.getQuestion());
 			statement.setString(2, hint.getAnswer());
 			statement.setString(3, NONCANNED_HINT_VALUE);
-			statement.setString(4, login);
+			statement.setString(4, userId);
 			statement.setString(5, hint.getId());
 		} catch (SQLException e) {
 			getLogger().error(e,e);
