@@ -107,16 +107,15 @@ public class CpmCommonAssociationAccessor extends CpmClient {
 		"APPID = ?";
 	
 	/**
-	 * Despite the name, this looks up profile ids by account number.
+	 * Looks up profile ids by account number.
 	 */
-	private static final  String GET_OLD_BTN = 
+	private static final  String GET_PROFILE_IDS_FOR_ACCOUNT = 
 		"SELECT CUSTOMERPROFILEID FROM CUSTOMERPROFILE WHERE ACCOUNTNUMBER = ?";
 	
 	/**
-	 * Despite the name, this is an update: it sets the account number (first parameter) on one
-	 * profile (second parameter).
+	 * Sets the account number (first parameter) on one profile (second parameter).
 	 */
-	private static final  String GET_OLD_BTN_FROM_BAN = 
+	private static final  String UPDATE_ACCOUNT_NUMBER = 
 		"UPDATE CUSTOMERPROFILE SET ACCOUNTNUMBER = ? WHERE CUSTOMERPROFILEID = ?";
 
 	/**
@@ -156,12 +155,12 @@ public class CpmCommonAssociationAccessor extends CpmClient {
 	
 	public PreparedStatement getOldBTNStatement(Connection cpm)
 		throws CustomException {
-    	return getStatement(cpm, GET_OLD_BTN);
+    	return getStatement(cpm, GET_PROFILE_IDS_FOR_ACCOUNT);
     }
 	
 	public PreparedStatement getUpdateBTNStatement(Connection cpm)
 	throws CustomException {
-		return getStatement(cpm, GET_OLD_BTN_FROM_BAN);
+		return getStatement(cpm, UPDATE_ACCOUNT_NUMBER);
 	}
 	
 

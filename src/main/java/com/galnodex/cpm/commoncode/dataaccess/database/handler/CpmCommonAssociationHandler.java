@@ -79,8 +79,8 @@ public class CpmCommonAssociationHandler {
 	 * Creates an association and, when it has a parent, its hierarchy row, in one transaction.
 	 * Returns the new id.
 	 */
-	public String createAssociation(String id, String number, String role, String status, String parentId, String appId, String userId, String ownerCommonId) throws CustomException {
-		getLogger().trace("Starting createAssociation for account " + number + " and orgId " + ownerCommonId);
+	public String createAssociation(String userId, String accountNumber, String phoneNumber, String status, String parentId, String appId, String createdBy, String organizationId) throws CustomException {
+		getLogger().trace("Starting createAssociation for account " + accountNumber + " and orgId " + organizationId);
 		PreparedStatement pstmt;
 
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
@@ -96,7 +96,7 @@ public class CpmCommonAssociationHandler {
 			// get the next profile id
 			nextId = getNextId(conn, accessor, transformer);
 			pstmt = accessor.getCreateGenericStatement(conn);
-			transformer.populateCreateGenericStatement(pstmt, id, number, role, status, nextId, userId, ownerCommonId);
+			transformer.populateCreateGenericStatement(pstmt, userId, accountNumber, phoneNumber, status, nextId, createdBy, organizationId);
 			// A zero row count is treated as failure and throws, which sends control to the
 			// rollback below.
 			if (accessor.executeUpdate(pstmt) == 0) {
@@ -106,10 +106,10 @@ public class CpmCommonAssociationHandler {
 			}
 
 			// A parentId of "1" means no hierarchy row is written. parentId fills the appId slot
-			// of the hierarchy row and appId fills the orgId slot.
+			// of the hierarchy row and appId fills the parentId slot.
 			if (!parentId.equals("1")) {
 				// create the profile hierarchy entry
-				addAssociationToHierarchy(conn, accessor, transformer, nextId, parentId, appId, userId);
+				addAssociationToHierarchy(conn, accessor, transformer, nextId, parentId, appId, createdBy);
 			}
 			// Committed only after every insert has reported at least one row.
 			accessor.commitChanges(conn);
@@ -126,7 +126,7 @@ public class CpmCommonAssociationHandler {
 	/**
 	 * Borrows one connection for the insert and always closes it, even when the insert fails.
 	 */
-	public String createResidentialAssociation(String userName, String ban, String role, String appId) throws CustomException {
+	public String createResidentialAssociation(String userId, String ban, String role, String appId) throws CustomException {
 		String nextId = null;
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		Connection conn = accessor.getConnection();
@@ -136,10 +136,10 @@ public class CpmCommonAssociationHandler {
 			if (role.equals("ACOD2")) {
 				// Drops the last character, so "ACOD2" becomes "ACOD", and the stored type becomes
 				// "2". Every other role is stored as given with type "1".
-				nextId = createResidentialAssociation(conn, userName, ban, role.substring(0, role.length() - 1), "2", null, appId);
+				nextId = createResidentialAssociation(conn, userId, ban, role.substring(0, role.length() - 1), "2", null, appId);
 
 			} else {
-				nextId = createResidentialAssociation(conn, userName, ban, role, "1", null, appId);
+				nextId = createResidentialAssociation(conn, userId, ban, role, "1", null, appId);
 			}
 		} finally {
 			accessor.closeConnection(conn);
@@ -152,14 +152,14 @@ public class CpmCommonAssociationHandler {
 	 * Adds a hierarchy row on its own auto-commit connection. The acting user is recorded as the
 	 * literal "not provided".
 	 */
-	public void addAssociationToHierarchy(String profileId, String appId, String orgId) throws CustomException {
+	public void addAssociationToHierarchy(String profileId, String appId, String parentId) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		CpmCommonAssociationTransformer transformer = new CpmCommonAssociationTransformer();
 		Connection conn = null;
 
 		try {
 			conn = accessor.getConnection(true);
-			addAssociationToHierarchy(conn, accessor, transformer, profileId, appId, orgId, "not provided");
+			addAssociationToHierarchy(conn, accessor, transformer, profileId, appId, parentId, "not provided");
 		} catch (CustomException e) {
 			getLogger().error("failed to add hierarchy for app " + appId + " to association " + profileId, e);
 			throw e;
@@ -172,12 +172,12 @@ public class CpmCommonAssociationHandler {
 	 * Shared hierarchy insert. It throws when no row is written and does not commit, so the caller
 	 * owns the transaction.
 	 */
-	private void addAssociationToHierarchy(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String appId, String orgId,
-			String userId) throws CustomException {
+	private void addAssociationToHierarchy(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String appId, String parentId,
+			String createdBy) throws CustomException {
 		PreparedStatement pstmt;
 
 		pstmt = accessor.getCreateHierarchyStatement(conn);
-		transformer.populateCreateHierarchy(pstmt, profileId, appId, orgId, userId);
+		transformer.populateCreateHierarchy(pstmt, profileId, appId, parentId, createdBy);
 		if (accessor.executeUpdate(pstmt) == 0) {
 			throw new CustomException("0", "Failed to create profile hierarchy entry");
 		} else {
@@ -186,10 +186,10 @@ public class CpmCommonAssociationHandler {
 	}
 
 	/**
-	 * Stores the account number as the "acod_account" attribute of the association, through the
-	 * user handler on the caller's connection.
+	 * Stores the account number as the user's "acod_account" attribute, through the user handler
+	 * on the caller's connection.
 	 */
-	public void insertAcodAttribute(Connection conn, String ban, String associationId, String loginId) throws CustomException {
+	public void insertAcodAttribute(Connection conn, String ban, String userId, String createdBy) throws CustomException {
 		getLogger().info("Inserting Acod Attribute for accountNumber = " + ban);
 		CpmCommonUserAccessor userAccessor = new CpmCommonUserAccessor();
 		CpmCommonUserTransformer userTransformer = new CpmCommonUserTransformer();
@@ -198,7 +198,7 @@ public class CpmCommonAssociationHandler {
 
 		attribute.setName("acod_account");
 		attribute.setValue(ban);
-		userHandler.setAttribute(conn, userAccessor, userTransformer, associationId, attribute, loginId);
+		userHandler.setAttribute(conn, userAccessor, userTransformer, userId, attribute, createdBy);
 		getLogger().info("Insert Acod Attribute successful ");
 
 	}
@@ -207,7 +207,7 @@ public class CpmCommonAssociationHandler {
 	 * Runs on the caller's connection and never commits or closes it. The caller decides whether
 	 * the id, association and attribute rows stick.
 	 */
-	public String createResidentialAssociation(Connection conn, String userName, String ban, String role, String type, String walletId, String appId) throws CustomException {
+	public String createResidentialAssociation(Connection conn, String userId, String ban, String role, String type, String walletId, String appId) throws CustomException {
 		String nextId = null;
 		PreparedStatement pstmt;
 
@@ -223,22 +223,22 @@ public class CpmCommonAssociationHandler {
 				// A 13-character account number reuses the user's existing wallet id when there is
 				// one.
 				if ((null != ban) && (ban.length() == 13)) {
-					walletId = getExistingWalletId(nextId, userName, conn, accessor, transformer);
-					getLogger().trace(" Existing wallet id  : " + walletId + " for userid : " + userName);
+					walletId = getExistingWalletId(nextId, userId, conn, accessor, transformer);
+					getLogger().trace(" Existing wallet id  : " + walletId + " for userid : " + userId);
 					if (StringUtils.isEmpty(walletId)) { // IF PROFILE DOES'T
 															// HAVE A WALLET
 															// WILL CREATE ONE
-						getLogger().trace(" No Existing wallet id  : " + walletId + " for userid : " + userName + "so setting up new walletid as user id +MYA");
-						// Otherwise the wallet id is built from the user name, so "jdoe" becomes
-						// "jdoeMYA".
-						walletId = userName + "MYA";
+						getLogger().trace(" No Existing wallet id  : " + walletId + " for userid : " + userId + "so setting up new walletid as user id +MYA");
+						// Otherwise the wallet id is built from the user id, so "1001" becomes
+						// "1001MYA".
+						walletId = userId + "MYA";
 					}
 				} else {// 11-digit accounts get no wallet id, other
 						// (ENS) accounts use the new profile id
 					if ((null != ban) && (ban.length() == 11)) {
 						walletId = null;
 					} else {
-						getLogger().info(" ENS account   : " + walletId + " for userid : " + userName + "so setting up new walletid as customerprofileid");
+						getLogger().info(" ENS account   : " + walletId + " for userid : " + userId + "so setting up new walletid as customerprofileid");
 						// Any other length, or a null account number, uses the new profile id as
 						// the wallet id.
 						walletId = nextId;
@@ -247,9 +247,9 @@ public class CpmCommonAssociationHandler {
 
 			}
 			pstmt = accessor.getCreateStatement(conn);
-			transformer.populateCreate(pstmt, nextId, userName, ban, role, type, walletId);
+			transformer.populateCreate(pstmt, nextId, userId, ban, role, type, walletId);
 			int result = accessor.executeUpdate(pstmt);
-			getLogger().trace(result + " Associations created for userid :" + userName);
+			getLogger().trace(result + " Associations created for userid :" + userId);
 			if (result == 0) {
 				throw new CustomException("0", "Failed to create profile to register account to user");
 			} else {
@@ -268,35 +268,35 @@ public class CpmCommonAssociationHandler {
 		} catch (CustomException e) {
 			// Failures are logged and rethrown without rollback, because the caller owns the
 			// connection.
-			getLogger().error("failed to assign " + userName + " to account " + ban, e);
+			getLogger().error("failed to assign " + userId + " to account " + ban, e);
 			throw e;
 		}
 		return nextId;
 	}
 
 	/**
-	 * Looks up a wallet id already held by this user name. The new profile id is handed to the
+	 * Looks up a wallet id already held by this user. The new profile id is handed to the
 	 * transformer along with the result set.
 	 */
 	@SuppressWarnings({ "unused", "resource" })
-	private String getExistingWalletId(String nextId, String userName, Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer)
+	private String getExistingWalletId(String nextId, String userId, Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer)
 			throws CustomException {
 		PreparedStatement pstmt = null;
-		String extistingWalletId = null;
+		String existingWalletId = null;
 		ResultSet rs = null;
 
 		try {
 			pstmt = accessor.getExistingWalletId(conn);
-			transformer.populateExistignWalletId(pstmt, userName);
+			transformer.populateExistignWalletId(pstmt, userId);
 			rs = accessor.executeQuery(pstmt);
-			extistingWalletId = transformer.getExistingWalletId(nextId, rs);
+			existingWalletId = transformer.getExistingWalletId(nextId, rs);
 			accessor.closeResultSet(rs);
 			accessor.closePreparedStatement(pstmt);
 		} catch (CustomException e) {
 			getLogger().error("error getting getExistingWalletId", e);
 			throw e;
 		}
-		return extistingWalletId;
+		return existingWalletId;
 
 	}
 
@@ -304,14 +304,14 @@ public class CpmCommonAssociationHandler {
 	 * Adds one attribute on its own auto-commit connection, so it is stored as soon as the insert
 	 * succeeds.
 	 */
-	public void createAttribute(String associationId, String name, String value, String userId) throws CustomException {
+	public void createAttribute(String associationId, String name, String value, String createdBy) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		CpmCommonAssociationTransformer transformer = new CpmCommonAssociationTransformer();
 		Connection conn = null;
 
 		try {
 			conn = accessor.getConnection(true);
-			createAttribute(conn, accessor, transformer, associationId, name, value, userId);
+			createAttribute(conn, accessor, transformer, associationId, name, value, createdBy);
 		} catch (CustomException e) {
 			getLogger().error("failed to add attribute " + name + " to association " + associationId, e);
 			throw e;
@@ -323,22 +323,22 @@ public class CpmCommonAssociationHandler {
 	/**
 	 * Adds one attribute on the caller's connection, leaving commit and close to the caller.
 	 */
-	public void createAttribute(Connection conn, String profileId, String name, String value, String userId) throws CustomException {
+	public void createAttribute(Connection conn, String profileId, String name, String value, String createdBy) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		CpmCommonAssociationTransformer transformer = new CpmCommonAssociationTransformer();
 
 		getLogger().trace("creating attribute  " + name + " with value " + value + " for " + profileId);
-		createAttribute(conn, accessor, transformer, profileId, name, value, userId);
+		createAttribute(conn, accessor, transformer, profileId, name, value, createdBy);
 	}
 
 	/**
 	 * Shared attribute insert. It throws when no row is written.
 	 */
-	private void createAttribute(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String name, String value, String userId)
+	private void createAttribute(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String name, String value, String createdBy)
 			throws CustomException {
 		try {
 			PreparedStatement pstmt = accessor.getCreateAttributeStatement(conn);
-			transformer.populateCreateAttribute(pstmt, profileId, name, value, userId);
+			transformer.populateCreateAttribute(pstmt, profileId, name, value, createdBy);
 			if (accessor.executeUpdate(pstmt) == 0) {
 				throw new CustomException("0", "Failed to create profile attribute");
 			} else {
@@ -354,7 +354,7 @@ public class CpmCommonAssociationHandler {
 	 * Updates an existing attribute. A missing attribute updates zero rows and throws rather than
 	 * inserting.
 	 */
-	public void updateAttribute(String profileId, String name, String value, String userId) throws CustomException {
+	public void updateAttribute(String profileId, String name, String value, String updatedBy) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		CpmCommonAssociationTransformer transformer = new CpmCommonAssociationTransformer();
 		Connection conn = null;
@@ -364,7 +364,7 @@ public class CpmCommonAssociationHandler {
 			conn = accessor.getConnection(true);
 
 			pstmt = accessor.getUpdateProfileAttributeStatement(conn);
-			transformer.populateUpdateProfileAttribute(pstmt, profileId, name, value, userId);
+			transformer.populateUpdateProfileAttribute(pstmt, profileId, name, value, updatedBy);
 			if (accessor.executeUpdate(pstmt) == 0) {
 				throw new CustomException("0", "Failed to update profile attribute");
 			} else {
@@ -405,22 +405,22 @@ public class CpmCommonAssociationHandler {
 		}
 	}
 
-	public void setUser(String profileId, String userId, String activationDate) throws CustomException {
+	public void setUser(String profileId, String userId, String updatedBy) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		Connection conn = accessor.getConnection();
 
 		try {
-			this.setUser(conn, profileId, userId, activationDate);
+			this.setUser(conn, profileId, userId, updatedBy);
 		} finally {
 			accessor.closeConnection(conn);
 		}
 	}
 
 	/**
-	 * The transformer takes userId, activationDate and then profileId, so the profile id binds
+	 * The transformer takes userId, updatedBy and then profileId, so the profile id binds
 	 * last.
 	 */
-	public void setUser(Connection conn, String profileId, String userId, String activationDate) throws CustomException {
+	public void setUser(Connection conn, String profileId, String userId, String updatedBy) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		CpmCommonAssociationTransformer transformer = new CpmCommonAssociationTransformer();
 		PreparedStatement pstmt;
@@ -428,7 +428,7 @@ public class CpmCommonAssociationHandler {
 		try {
 
 			pstmt = accessor.getSetUserStatement(conn);
-			transformer.populateSetValueOnAssociation(pstmt, userId, activationDate, profileId);
+			transformer.populateSetValueOnAssociation(pstmt, userId, updatedBy, profileId);
 			if (accessor.executeUpdate(pstmt) == 0) {
 				throw new CustomException("0", "Failed to assign the user to the profile");
 			} else {
@@ -440,13 +440,13 @@ public class CpmCommonAssociationHandler {
 		}
 	}
 
-	public void updateStatus(String profileId, String status, String userId) throws CustomException {
+	public void updateStatus(String profileId, String status, String updatedBy) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		Connection conn = null;
 
 		try {
 			conn = accessor.getConnection(true);
-			this.updateStatus(conn, profileId, status, userId);
+			this.updateStatus(conn, profileId, status, updatedBy);
 		} catch (CustomException e) {
 			getLogger().error("error updating status for association " + profileId, e);
 			throw e;
@@ -459,14 +459,14 @@ public class CpmCommonAssociationHandler {
 	 * Reuses the same three-value binder as setUser, with status in the first slot and the acting
 	 * user in the second.
 	 */
-	public void updateStatus(Connection conn, String profileId, String status, String userId) throws CustomException {
+	public void updateStatus(Connection conn, String profileId, String status, String updatedBy) throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		CpmCommonAssociationTransformer transformer = new CpmCommonAssociationTransformer();
 		PreparedStatement pstmt;
 
 		try {
 			pstmt = accessor.getUpdateStatusStatement(conn);
-			transformer.populateSetValueOnAssociation(pstmt, status, userId, profileId);
+			transformer.populateSetValueOnAssociation(pstmt, status, updatedBy, profileId);
 			if (accessor.executeUpdate(pstmt) == 0) {
 				throw new CustomException("0", "Failed to update the profile status");
 			} else {
@@ -501,10 +501,9 @@ public class CpmCommonAssociationHandler {
 	}
 
 	/**
-	 * const1 goes to the association row. const2 and const3 go to the hierarchy as app and org
-	 * ids.
+	 * status goes to the association row. appId and parentId go to the hierarchy.
 	 */
-	public void updateProfile(String profileId, String ban, String role, String status, String ownerId, String const1, String const2, String const3, String updatedBy)
+	public void updateProfile(String profileId, String userId, String accountNumber, String phoneNumber, String organizationId, String status, String appId, String parentId, String updatedBy)
 			throws CustomException {
 		CpmCommonAssociationAccessor accessor = new CpmCommonAssociationAccessor();
 		CpmCommonAssociationTransformer transformer = new CpmCommonAssociationTransformer();
@@ -512,11 +511,11 @@ public class CpmCommonAssociationHandler {
 
 		try {
 			conn = accessor.getConnection(false);
-			this.updateAssociation(conn, accessor, transformer, profileId, ban, role, status, ownerId, const1, updatedBy);
-			// An empty const2, or one equal to "1", leaves the hierarchy untouched, matching the
+			this.updateAssociation(conn, accessor, transformer, profileId, userId, accountNumber, phoneNumber, organizationId, status, updatedBy);
+			// An empty appId, or one equal to "1", leaves the hierarchy untouched, matching the
 			// "1" rule used when creating.
-			if (StringUtils.isNotEmpty(const2) && !"1".equals(const2)) {
-				this.updateHierarchy(conn, accessor, transformer, profileId, const2, const3, updatedBy);
+			if (StringUtils.isNotEmpty(appId) && !"1".equals(appId)) {
+				this.updateHierarchy(conn, accessor, transformer, profileId, appId, parentId, updatedBy);
 			}
 			accessor.commitChanges(conn);
 		} catch (CustomException e) {
@@ -550,12 +549,12 @@ public class CpmCommonAssociationHandler {
 		return resultList;
 	}
 
-	private void updateAssociation(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String ban, String role, String status,
-			String ownerId, String const1, String updatedBy) throws CustomException {
+	private void updateAssociation(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String userId, String accountNumber, String phoneNumber,
+			String organizationId, String status, String updatedBy) throws CustomException {
 		PreparedStatement pstmt;
 
 		pstmt = accessor.getUpdateStatement(conn);
-		transformer.populateUpdate(pstmt, profileId, ban, role, status, ownerId, const1, updatedBy);
+		transformer.populateUpdate(pstmt, profileId, userId, accountNumber, phoneNumber, organizationId, status, updatedBy);
 		if (accessor.executeUpdate(pstmt) == 0) {
 			throw new CustomException("0", "Failed to update profile");
 		} else {
@@ -589,16 +588,16 @@ public class CpmCommonAssociationHandler {
 		return oldCustomerProfileList;
 	}
 
-	private void updateHierarchy(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String appId, String orgId, String userId)
+	private void updateHierarchy(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String profileId, String appId, String parentId, String updatedBy)
 			throws CustomException {
 		PreparedStatement pstmt;
 
 		// Acts as update-or-insert. When no hierarchy row matches, a new one is created.
 		pstmt = accessor.getUpdateHierarchyStatement(conn);
-		transformer.populateUpdateHierarchy(pstmt, profileId, appId, orgId, userId);
+		transformer.populateUpdateHierarchy(pstmt, profileId, appId, parentId, updatedBy);
 		if (accessor.executeUpdate(pstmt) == 0) {
 			// create the hierarchy entry
-			this.addAssociationToHierarchy(conn, accessor, transformer, profileId, appId, orgId, userId);
+			this.addAssociationToHierarchy(conn, accessor, transformer, profileId, appId, parentId, updatedBy);
 		}
 		accessor.closePreparedStatement(pstmt);
 	}
@@ -614,16 +613,16 @@ public class CpmCommonAssociationHandler {
 		try {
 			conn = accessor.getConnection(false);
 			// get profileId for the account
-			CpmCommonAssociation tmp = getParentAssociationForAccountNumber(conn, ban, null);
-			if (tmp == null) {
+			CpmCommonAssociation parentAssociation = getParentAssociationForAccountNumber(conn, ban, null);
+			if (parentAssociation == null) {
 				throw new CustomException("0", "No profile found for account " + ban);
 			}
 			// delete all children profiles
-			deleteChildren(conn, tmp.getId());
-			if (tmp.isVoiceMailAssociation()) {
+			deleteChildren(conn, parentAssociation.getId());
+			if (parentAssociation.isVoiceMailAssociation()) {
 			}
 			// create attribute for finalization date
-			this.createAttribute(conn, tmp.getId(), "FINALDATE", getFinalizedDate(), "finalizeAccount");
+			this.createAttribute(conn, parentAssociation.getId(), "FINALDATE", getFinalizedDate(), "finalizeAccount");
 			accessor.commitChanges(conn);
 		} catch (CustomException e) {
 			getLogger().error("error finalizing account " + ban, e);
@@ -638,10 +637,10 @@ public class CpmCommonAssociationHandler {
 	 * Only stamps FINALDATE on the given profile, on the caller's connection. ban is not used
 	 * here.
 	 */
-	public void finalizeAccount(Connection conn, String ban, String profileId, String userId) throws CustomException {
+	public void finalizeAccount(Connection conn, String ban, String profileId, String createdBy) throws CustomException {
 		String finalizeDate = getFinalizedDate();
 		getLogger().trace("setting the finalized date to " + finalizeDate);
-		createAttribute(conn, profileId, "FINALDATE", finalizeDate, userId);
+		createAttribute(conn, profileId, "FINALDATE", finalizeDate, createdBy);
 	}
 
 	private String getFinalizedDate() {
@@ -705,15 +704,15 @@ public class CpmCommonAssociationHandler {
 	private CpmCommonAssociation getVoicemailMTNParentAssociationForAccount(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String ban)
 			throws CustomException {
 		ResultSet rs = null;
-		CpmCommonAssociation tmp = null;
+		CpmCommonAssociation parentProfile = null;
 		PreparedStatement pstmt = accessor.getProfileForAccountByRoleStatement(conn);
 		// The role value comes from DatabaseValues, not from a literal in this class.
 		transformer.populateQueryByAccountNumberAndRole(pstmt, ban, DatabaseValues.getInstance().getVoicemail_mtnparent());
 		rs = accessor.executeQuery(pstmt);
-		tmp = new RetrievalTransformer().getAssociation(rs);
+		parentProfile = new RetrievalTransformer().getAssociation(rs);
 		accessor.closeResultSet(rs);
 		accessor.closePreparedStatement(pstmt);
-		return tmp;
+		return parentProfile;
 	}
 
 	private CpmCommonAssociation getProfileForAccountAndAccessLineWithoutRoles(Connection conn, CpmCommonAssociationAccessor accessor, CpmCommonAssociationTransformer transformer, String ban,

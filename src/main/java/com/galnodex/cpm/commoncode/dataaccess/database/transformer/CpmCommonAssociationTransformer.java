@@ -28,20 +28,20 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	}
 	
 	/**
-	 * Binds seven positional parameters in the order account, role, login, loginType, customer,
-	 * company, userId; the SQL text must use the same order.
+	 * Binds seven positional parameters in the order userId, accountNumber, phoneNumber, status,
+	 * profileId, createdBy, organizationId; the SQL text must use the same order.
 	 */
-	public void populateCreateGenericStatement(PreparedStatement statement, String account, String role, String login, 
-			String loginType, String customer, String company, String userId) throws CustomException {
+	public void populateCreateGenericStatement(PreparedStatement statement, String userId, String accountNumber, String phoneNumber, 
+			String status, String profileId, String createdBy, String organizationId) throws CustomException {
 		
 	    try {
-	    	statement.setString(1, account);
-	    	statement.setString(2, role);
-	    	statement.setString(3, login);
-	    	statement.setString(4, loginType);
-	    	statement.setString(5, customer);
-	    	statement.setString(6, company);
-	    	statement.setString(7, userId);
+	    	statement.setString(1, userId);
+	    	statement.setString(2, accountNumber);
+	    	statement.setString(3, phoneNumber);
+	    	statement.setString(4, status);
+	    	statement.setString(5, profileId);
+	    	statement.setString(6, createdBy);
+	    	statement.setString(7, organizationId);
 	    } catch (SQLException sqle) {
 	    	getLogger().error(sqle, sqle);
 	    	throw new CustomException("99", "Internal Sql Exception");
@@ -49,18 +49,18 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	 }
 	
 	/**
-	 * Parameter positions follow the argument order: profileId is 1 and userId is 6.
+	 * Parameter positions follow the argument order: profileId is 1 and walletId is 6.
 	 */
-	public void populateCreate(PreparedStatement statement, String profileId, String login,
-			String phoneNumber, String accountType, String appId, String userId) throws CustomException {
+	public void populateCreate(PreparedStatement statement, String profileId, String userId,
+			String accountNumber, String createdBy, String status, String walletId) throws CustomException {
 		
 		try {
 			statement.setString(1, profileId);
-			statement.setString(2, login);
-			statement.setString(3, phoneNumber);
-			statement.setString(4, accountType);
-			statement.setString(5, appId);
-			statement.setString(6, userId);
+			statement.setString(2, userId);
+			statement.setString(3, accountNumber);
+			statement.setString(4, createdBy);
+			statement.setString(5, status);
+			statement.setString(6, walletId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -68,14 +68,14 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	}
 	
 	public void populateCreateAttribute(PreparedStatement statement,
-			String profileId, String name, String value, String profileKey)
+			String profileId, String name, String value, String createdBy)
 			throws CustomException {
 		
 		try {
 			statement.setString(1, profileId);
 			statement.setString(2, name);
 			statement.setString(3, value);
-			statement.setString(4, profileKey);
+			statement.setString(4, createdBy);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -83,10 +83,10 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	}
 	
 	public void populateExistignWalletId(PreparedStatement statement,
-			String appUserWalletId) throws CustomException {
+			String userId) throws CustomException {
 		
 		try {
-			statement.setString(1, appUserWalletId);
+			statement.setString(1, userId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -94,14 +94,14 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	}
 	
 	public void populateCreateHierarchy(PreparedStatement statement,
-			String profileId, String parentProfileId, String client, String userId)
+			String profileId, String appId, String parentId, String createdBy)
 			throws CustomException {
 		
 		try {
 			statement.setString(1, profileId);
-			statement.setString(2, parentProfileId);
-			statement.setString(3, client);
-			statement.setString(4, userId);
+			statement.setString(2, appId);
+			statement.setString(3, parentId);
+			statement.setString(4, createdBy);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -109,17 +109,17 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	}
 	
 	/**
-	 * The second slot takes an account number here, while populateSetValueOnUser binds
-	 * globalProfLRID in the same slot.
+	 * Binds the new value, the updating user and then the profile id; populateSetValueOnUser binds
+	 * a user id in that last slot.
 	 */
 	public void populateSetValueOnAssociation(PreparedStatement statement,
-			String globalProfileAttrId, String accountNbr, String value)
+			String value, String updatedBy, String profileId)
 			throws CustomException {
 		
 		try {
-			statement.setString(1, globalProfileAttrId);
-			statement.setString(2, accountNbr);
-			statement.setString(3, value);
+			statement.setString(1, value);
+			statement.setString(2, updatedBy);
+			statement.setString(3, profileId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -127,13 +127,13 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	}
 	
 	public void populateSetValueOnUser(PreparedStatement statement,
-			String globalProfileAttrId, String globalProfLRID, String value)
+			String value, String updatedBy, String userId)
 			throws CustomException {
 		
 		try {
-			statement.setString(1, globalProfileAttrId);
-			statement.setString(2, globalProfLRID);
-			statement.setString(3, value);
+			statement.setString(1, value);
+			statement.setString(2, updatedBy);
+			statement.setString(3, userId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -142,37 +142,37 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	
 	/**
 	 * Populates the PreparedStatement with:
-	 * 	1. profileId
-	 *  2. profileAttrName
-	 *  3. value
-	 *  4. status
-	 *  5. setId
-	 *  6. userId
-	 *  7. primaryProfId
+	 * 	1. userId
+	 *  2. accountNumber
+	 *  3. phoneNumber
+	 *  4. organizationId
+	 *  5. status
+	 *  6. updatedBy
+	 *  7. profileId
 	 * @param statement
-	 * @param primaryProfId
 	 * @param profileId
-	 * @param profileAttrName
-	 * @param value
-	 * @param status
-	 * @param setId
 	 * @param userId
+	 * @param accountNumber
+	 * @param phoneNumber
+	 * @param organizationId
+	 * @param status
+	 * @param updatedBy
 	 * @throws CustomException
 	 */
 	public void populateUpdate(PreparedStatement statement,
-			String primaryProfId, String profileId, String profileAttrName,
-			String value, String status, String setId, String userId) throws CustomException {
+			String profileId, String userId, String accountNumber,
+			String phoneNumber, String organizationId, String status, String updatedBy) throws CustomException {
 		
-		// Bind order differs from argument order: primaryProfId comes first in the signature but
+		// Bind order differs from argument order: profileId comes first in the signature but
 		// is bound last, at position 7, as the method comment lists.
 		try {
-			statement.setString(1, profileId);
-			statement.setString(2, profileAttrName);
-			statement.setString(3, value);
-			statement.setString(4, status);
-			statement.setString(5, setId);
-			statement.setString(6, userId);
-			statement.setString(7, primaryProfId);
+			statement.setString(1, userId);
+			statement.setString(2, accountNumber);
+			statement.setString(3, phoneNumber);
+			statement.setString(4, organizationId);
+			statement.setString(5, status);
+			statement.setString(6, updatedBy);
+			statement.setString(7, profileId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -183,15 +183,15 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	 * Populate update hierarchy
 	 */
 	public void populateUpdateHierarchy(PreparedStatement statement,
-			String profileId, String parentId, String setId, String updatedBy) throws CustomException {
+			String profileId, String appId, String parentId, String updatedBy) throws CustomException {
 		
-		// The SET values (setId, updatedBy) are bound before the key values (profileId, parentId),
+		// The SET values (parentId, updatedBy) are bound before the key values (profileId, appId),
 		// so positions 1 to 4 do not follow the argument order.
 		try {
-			statement.setString(1, setId);
+			statement.setString(1, parentId);
 			statement.setString(2, updatedBy);
 			statement.setString(3, profileId);
-			statement.setString(4, parentId);
+			statement.setString(4, appId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -202,15 +202,15 @@ public class CpmCommonAssociationTransformer extends DataBaseTransformer {
 	 * Populate update attribute
 	 */
 	public void populateUpdateProfileAttribute(PreparedStatement statement,
-			String profileAttrId, String profileAttrValue, String setId, String updatedBy) throws CustomException {
+			String profileId, String name, String value, String updatedBy) throws CustomException {
 		
-		// As in populateUpdateHierarchy, setId and updatedBy take positions 1 and 2, and the
-		// attribute id and value follow.
+		// As in populateUpdateHierarchy, the value and updatedBy take positions 1 and 2, and the
+		// profile id and attribute name follow.
 		try {
-			statement.setString(1, setId);
+			statement.setString(1, value);
 			statement.setString(2, updatedBy);
-			statement.setString(3, profileAttrId);
-			statement.setString(4, profileAttrValue);
+			statement.setString(3, profileId);
+			statement.setString(4, name);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");

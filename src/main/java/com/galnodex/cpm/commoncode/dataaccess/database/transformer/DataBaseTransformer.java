@@ -131,10 +131,10 @@ public class DataBaseTransformer {
   	}
 
 	public void populateStatementByIdAndValue(PreparedStatement statement,
-			long identityId, String loginResetValue) throws CustomException {
+			long id, String value) throws CustomException {
 		try {
-			statement.setLong(1, identityId);
-			statement.setString(2, loginResetValue);
+			statement.setLong(1, id);
+			statement.setString(2, value);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");
