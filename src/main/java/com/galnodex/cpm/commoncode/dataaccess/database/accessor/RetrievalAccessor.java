@@ -53,7 +53,7 @@ public class RetrievalAccessor extends CpmClient {
     /** Statement That retrieves an Associations App Role Ids */
     private static final String SELECT_APP_ROLE_IDS = "SELECT UNIQUE APP_ROLE_ID, HIER_NODE_ID FROM CUST_PRFL_APP_ROLE WHERE CUSTOMERPROFILEID = ?";
     /** Statement That filters only global roles */
-    private static final String ROLES_GOBAL_FILTER = " AND HIER_NODE_ID IS NULL";
+    private static final String ROLES_GLOBAL_FILTER = " AND HIER_NODE_ID IS NULL";
     /** Statement That filters only node roles */
     private static final String ROLES_NODE_FILTER = " AND HIER_NODE_ID IS NOT NULL";
     /** Statement That retrieves Roles, Roles for the application, from the App Role Id */
@@ -353,7 +353,7 @@ public class RetrievalAccessor extends CpmClient {
      * @throws CustomException if there's an error getting the statement
      */
     public PreparedStatement getGlobalRolesStatement(Connection conn) throws CustomException {
-        return getStatement(conn, SELECT_APP_ROLE_IDS + ROLES_GOBAL_FILTER);
+        return getStatement(conn, SELECT_APP_ROLE_IDS + ROLES_GLOBAL_FILTER);
     }
 
     /**

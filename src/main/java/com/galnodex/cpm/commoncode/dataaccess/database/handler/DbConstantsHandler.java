@@ -34,7 +34,7 @@ public class DbConstantsHandler {
 	 * Returns whatever single value the transformer reads from the query; the connection is always
 	 * closed in finally.
 	 */
-	public String getAppRoleId(String app, String roleName) throws CustomException {
+	public String getAppRoleId(String appId, String roleId) throws CustomException {
 		Connection connection=null;
 		DbConstantsAccessor accessor=new DbConstantsAccessor();
 		DbConstantsTransformer transformer=new DbConstantsTransformer();
@@ -42,7 +42,7 @@ public class DbConstantsHandler {
 		try {
 			connection=accessor.getConnection();
 			PreparedStatement preparedStatement=accessor.getAppRoleIdStatement(connection);
-			transformer.populateStatementByAppIdAndRoleId(preparedStatement, app, roleName);
+			transformer.populateStatementByAppIdAndRoleId(preparedStatement, appId, roleId);
 			ResultSet rs=accessor.executeQuery(preparedStatement);
 			appRoleId=transformer.getString(rs);
 			accessor.closePreparedStatement(preparedStatement);

@@ -84,7 +84,7 @@ public class RetrievalHandler {
 
 
 
-    public List<CreatePrepaidProfile> getSBGMigrationData(String endDate) throws CustomException, SQLException {
+    public List<CreatePrepaidProfile> getSBGMigrationData(String rowLimit) throws CustomException, SQLException {
 		Connection connection = null;
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		RetrievalTransformer transformer = new RetrievalTransformer();
@@ -94,7 +94,7 @@ public class RetrievalHandler {
 		try {
 			connection = accessor.getConnection();
 			PreparedStatement preparedStatement = accessor.getSBGMigrationData(connection);
-			transformer.populateGetSBGMigrationStatement(preparedStatement, endDate);
+			transformer.populateGetSBGMigrationStatement(preparedStatement, rowLimit);
 			rs = accessor.executeQuery(preparedStatement);
 			while (rs.next()) {
 				CreatePrepaidProfile cp = new CreatePrepaidProfile();
@@ -121,7 +121,7 @@ public class RetrievalHandler {
 		return list;
 	}
 
-	public void updateSBGMigrationData(String count, String endDate, String stmtFlag, String mailFlag)
+	public void updateSBGMigrationData(String isSuccess, String userId, String responseMessage, String accountId)
 			throws CustomException {
 		Connection connection = null;
 		RetrievalAccessor accessor = new RetrievalAccessor();
@@ -129,7 +129,7 @@ public class RetrievalHandler {
 		try {
 			connection = accessor.getConnection();
 			PreparedStatement preparedStatement = accessor.updateSBGMigrationData(connection);
-			transformer.populateUpdateSBGMigrationStatement(preparedStatement, count, endDate, stmtFlag, mailFlag);
+			transformer.populateUpdateSBGMigrationStatement(preparedStatement, isSuccess, userId, responseMessage, accountId);
 			int res = accessor.executeUpdate(preparedStatement);
 			System.out.println("Count is : " + res);
 			accessor.closePreparedStatement(preparedStatement);
@@ -139,14 +139,14 @@ public class RetrievalHandler {
 
 	}
 	
-	public void insertAzureFalloutRecord(String userId,String customerId,String Dt, String violation,String aapId) throws CustomException {
+	public void insertAzureFalloutRecord(String serviceName,String login,String requestDetails, String exceptionResponse,String status) throws CustomException {
 		Connection connection = null;
 		RetrievalTransformer transformer = new RetrievalTransformer();
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		try {
 			connection = accessor.getConnection();
 			PreparedStatement preparedStatement = accessor.getInsertFalloutDataStatement(connection);
-			transformer.populateInsertAzureFalloutsStatement(preparedStatement, userId,customerId,Dt,violation,aapId);
+			transformer.populateInsertAzureFalloutsStatement(preparedStatement, serviceName,login,requestDetails,exceptionResponse,status);
 			int res = accessor.executeUpdate(preparedStatement);
 			System.out.println("Count is : " + res);
 			accessor.closePreparedStatement(preparedStatement);
@@ -178,14 +178,14 @@ public class RetrievalHandler {
 		return list;
 	}
 	
-	public void updateAzureReprocessData(String loginName) throws CustomException{
+	public void updateAzureReprocessData(String userIds) throws CustomException{
 		Connection connection = null;		
 		
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		try {
-			System.out.println(loginName);
+			System.out.println(userIds);
 			connection = accessor.getConnection();
-			PreparedStatement preparedStatement = accessor.updateAzureReprocessDataStatement(connection,loginName);
+			PreparedStatement preparedStatement = accessor.updateAzureReprocessDataStatement(connection,userIds);
 			int res = accessor.executeUpdate(preparedStatement);
 			System.out.println("Count is : " + res);
 			accessor.closePreparedStatement(preparedStatement);
@@ -200,11 +200,11 @@ public class RetrievalHandler {
      * The caller owns the connection, which is left open. Only the statement is closed here.
      */
     public void prepaidMigrationRecord(Connection connection, RetrievalAccessor accessor, RetrievalTransformer transform, CreatePrepaidProfile data,
-			String createFlag, String licenseType, String fileName, String accountNo, String customerId, String aapCode) throws CustomException {
+			String statusMessage, String quickConnectResponse, String cdsResponse, String profileCreated, String clearTrustUpdated, String profileDisassociated) throws CustomException {
 		PreparedStatement preparedStatement;
 		preparedStatement = accessor.prepaidMigrationRecord(connection);
-		transform.populatePrepaidMigrationStatement(preparedStatement, data, createFlag, licenseType, fileName,
-				accountNo, customerId, aapCode);
+		transform.populatePrepaidMigrationStatement(preparedStatement, data, statusMessage, quickConnectResponse, cdsResponse,
+				profileCreated, clearTrustUpdated, profileDisassociated);
 		int res = accessor.executeUpdate(preparedStatement);
 		System.out.println("Count is : " + res);
 		accessor.closePreparedStatement(preparedStatement);
@@ -337,22 +337,22 @@ public class RetrievalHandler {
         return identity;
     }
 
-    public String getAccountType(Connection connectionMerchant, String userId) throws CustomException {
+    public String getAccountType(Connection connection, String userId) throws CustomException {
         RetrievalAccessor accessor = new RetrievalAccessor();
         // The connection argument is replaced by a fresh connection, which is closed before
         // returning. The caller's connection is neither used nor closed.
-        connectionMerchant = accessor.getConnection();
+        connection = accessor.getConnection();
         String accountType = null;
         RetrievalTransformer transformer = new RetrievalTransformer();
         try {
-            PreparedStatement preparedStatement = accessor.getAttributeForAccountType(connectionMerchant);
+            PreparedStatement preparedStatement = accessor.getAttributeForAccountType(connection);
             transformer.populateStatementById(preparedStatement, userId);
             ResultSet rs = accessor.executeQuery(preparedStatement);
             accountType = transformer.getString(rs);
             accessor.closeResultSet(rs);
             accessor.closePreparedStatement(preparedStatement);
         } finally {
-            accessor.closeConnection(connectionMerchant);
+            accessor.closeConnection(connection);
         }
         return accountType;
     }
@@ -516,19 +516,19 @@ public class RetrievalHandler {
     }
 
     private GetMultipleOrderDetailForUser getOrderNumberForAccount(Connection connection,
-            RetrievalAccessor accessor, RetrievalTransformer transformer, String accountID)
+            RetrievalAccessor accessor, RetrievalTransformer transformer, String profileId)
                     throws CustomException {
 
         PreparedStatement preparedStatement = accessor.GetMultipleOrderNumberForAccount(connection);
-        transformer.populateStatementById(preparedStatement, accountID);
+        transformer.populateStatementById(preparedStatement, profileId);
         ResultSet rs = accessor.executeQuery(preparedStatement);
-        GetMultipleOrderDetailForUser userAttribute = transformer.buildOrderAttributes(rs);
-        getLogger().trace("retrieved " + userAttribute + " groups" + userAttribute.toString());
-        System.out.println("retrieved " + userAttribute + " groups" + userAttribute.toString());
+        GetMultipleOrderDetailForUser orderDetail = transformer.buildOrderAttributes(rs);
+        getLogger().trace("retrieved " + orderDetail + " groups" + orderDetail.toString());
+        System.out.println("retrieved " + orderDetail + " groups" + orderDetail.toString());
         accessor.closeResultSet(rs);
         accessor.closePreparedStatement(preparedStatement);
 
-        return userAttribute;
+        return orderDetail;
 
     }
 
@@ -551,12 +551,12 @@ public class RetrievalHandler {
 
     public List<CpmCommonAttribute> getAttributes1(Connection connection, PreparedStatement preparedStatement,
                                                     RetrievalAccessor accessor,
-                                                    RetrievalTransformer transformer, GetMultipleOrderDetailForUser userAttribute)
+                                                    RetrievalTransformer transformer, GetMultipleOrderDetailForUser orderDetail)
             throws CustomException {
 
         ResultSet rs = accessor.executeQuery(preparedStatement);
         // The statement stays open. The caller that bound it must close it.
-        List<CpmCommonAttribute> attributes = transformer.buildAttributes1(rs, userAttribute);
+        List<CpmCommonAttribute> attributes = transformer.buildAttributes1(rs, orderDetail);
         getLogger().trace("retrieved " + attributes.size() + " attributes");
         accessor.closeResultSet(rs);
 
@@ -858,11 +858,11 @@ public class RetrievalHandler {
         transformer.populateStatementById(preparedStatement, associationId);
         // Order numbers for the association are fetched first. They are handed to the attribute
         // builder, which needs them while reading the attribute rows.
-        GetMultipleOrderDetailForUser userAttribute = getOrderNumberForAccount(connection, accessor, transformer, associationId);
-        System.out.println("Reached 746" + userAttribute);
+        GetMultipleOrderDetailForUser orderDetail = getOrderNumberForAccount(connection, accessor, transformer, associationId);
+        System.out.println("Reached 746" + orderDetail);
         // The attribute statement was bound above and is only executed here, after the order
         // lookup has run on the same connection.
-        List<CpmCommonAttribute> attributes = getAttributes1(connection, preparedStatement, accessor, transformer, userAttribute);
+        List<CpmCommonAttribute> attributes = getAttributes1(connection, preparedStatement, accessor, transformer, orderDetail);
         accessor.closePreparedStatement(preparedStatement);
 
         return attributes;
@@ -1034,7 +1034,7 @@ public class RetrievalHandler {
 		return list;
 	}
     
-    public void insertIntoDelOrdRec(String custProfId,Long userId, String OrderId, Date accNum, Date crDate) throws CustomException {
+    public void insertIntoDelOrdRec(String orderNumber,Long userId, String accountNumber, Date deleteDate, Date createDate) throws CustomException {
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		Connection connection = null;
 		connection = accessor.getConnection(true);
@@ -1043,7 +1043,7 @@ public class RetrievalHandler {
 		PreparedStatement preparedStatement = null;
 		try {
 			preparedStatement = accessor.insertIntoDeleteOrderRec(connection);
-			transformer.populateDelRecStatement(preparedStatement, custProfId, userId,OrderId, accNum, crDate);
+			transformer.populateDelRecStatement(preparedStatement, orderNumber, userId,accountNumber, deleteDate, createDate);
 			res = accessor.executeUpdate(preparedStatement);
 			System.out.println("Count is : " + res);
 		} finally {
@@ -1255,18 +1255,18 @@ public class RetrievalHandler {
 		return returnValue;
 	}
 	
-	public void insertAcodMetrics(Connection connection,String accountNumber, String customerId, String status, String statusDetail, String fileName, String fileDate) {
+	public void insertAcodMetrics(Connection connection,String accountNumber, String firstName, String lastName, String emailAddress, String fileName, String batchId) {
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		PreparedStatement preparedStatement = null;
 		try {
 			// The file name goes to the accessor to build the statement. The five values are then
-			// bound in the order account, customer, status, detail, file date.
+			// bound in the order account, first name, last name, email, batch id.
 			preparedStatement = accessor.insertAcodCampaignAccounts(connection,fileName);
 			preparedStatement.setString(1, accountNumber);
-			preparedStatement.setString(2, customerId);
-			preparedStatement.setString(3, status);
-			preparedStatement.setString(4, statusDetail);
-			preparedStatement.setString(5, fileDate);
+			preparedStatement.setString(2, firstName);
+			preparedStatement.setString(3, lastName);
+			preparedStatement.setString(4, emailAddress);
+			preparedStatement.setString(5, batchId);
 			// Errors are logged and not rethrown, so the caller cannot tell whether the row was
 			// written. The caller owns the connection.
 			accessor.executeQuery(preparedStatement);
@@ -1303,15 +1303,15 @@ public class RetrievalHandler {
 		return list;
 	}
 	
-	public void updateAcodMetrics(Connection connection,String accountNumber, String customerId, int customerProfileId, String status, String notes, String fileName) {
+	public void updateAcodMetrics(Connection connection,String accountNumber, String userId, int statusCode, String statusDescription, String purl, String fileName) {
 		RetrievalAccessor accessor = new RetrievalAccessor();
 		PreparedStatement preparedStatement = null;
 		try {
 			preparedStatement = accessor.updateAcodCampaignMetrics(connection,fileName);
-			preparedStatement.setString(1, customerId);
-			preparedStatement.setInt(2, customerProfileId);
-			preparedStatement.setString(3, status);
-			preparedStatement.setString(4, notes);
+			preparedStatement.setString(1, userId);
+			preparedStatement.setInt(2, statusCode);
+			preparedStatement.setString(3, statusDescription);
+			preparedStatement.setString(4, purl);
 			// The account number is bound last, as parameter 5, after the four values being
 			// written.
 			preparedStatement.setString(5, accountNumber);

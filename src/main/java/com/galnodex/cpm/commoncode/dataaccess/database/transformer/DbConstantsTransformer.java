@@ -40,16 +40,16 @@ public class DbConstantsTransformer extends DataBaseTransformer {
 	/**
 	 * 
 	 * @param statement
-	 * @param appProfileId
-	 * @param roleName
+	 * @param appId
+	 * @param roleId
 	 * @throws CustomException 
 	 */
 	public void populateStatementByAppIdAndRoleId(
-			PreparedStatement statement, String appProfileId, String roleName)
+			PreparedStatement statement, String appId, String roleId)
 			throws CustomException {
 		try {
-			statement.setString(1, appProfileId);
-			statement.setString(2, roleName);
+			statement.setString(1, appId);
+			statement.setString(2, roleId);
 		} catch (SQLException e) {
 			getLogger().error(e,e);
 			throw new CustomException("99", "Internal Sql Exception");

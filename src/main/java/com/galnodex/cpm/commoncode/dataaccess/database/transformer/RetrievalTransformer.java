@@ -128,9 +128,9 @@ public class RetrievalTransformer extends DataBaseTransformer
 
 	/**
 	 * Same mapping as buildAttributes, plus up to four extra name/value pairs taken from the order
-	 * detail. The user argument must not be null.
+	 * detail. The orderDetail argument must not be null.
 	 */
-	public List<CpmCommonAttribute> buildAttributes1(ResultSet rs,GetMultipleOrderDetailForUser user)
+	public List<CpmCommonAttribute> buildAttributes1(ResultSet rs,GetMultipleOrderDetailForUser orderDetail)
             throws CustomException {
         List<CpmCommonAttribute> attributes = new ArrayList<CpmCommonAttribute>();
         int col = 1;
@@ -147,32 +147,32 @@ public class RetrievalTransformer extends DataBaseTransformer
             // Order fields are appended after the database rows, and only when non-null. The
             // attribute names used here ("OrderNumber", "Account type", ...) are the keys callers
             // will see, so renaming them changes the output.
-            if(user.getOrderNumber()!=null){
+            if(orderDetail.getOrderNumber()!=null){
             CpmCommonAttribute attribute=new CpmCommonAttribute();
             System.out.println("For 1 OrderNumber");
             attribute.setName("OrderNumber");
-            attribute.setValue(user.getOrderNumber());
+            attribute.setValue(orderDetail.getOrderNumber());
             attributes.add(attribute);
             }
-            if(user.getAccountType()!=null){
+            if(orderDetail.getAccountType()!=null){
                 CpmCommonAttribute attribute=new CpmCommonAttribute();
                 System.out.println("For 1 OrderNumber");
                 attribute.setName("Account type");
-                attribute.setValue(user.getAccountType());
+                attribute.setValue(orderDetail.getAccountType());
                 attributes.add(attribute);
              }
-            if(user.getPpiIndicator()!=null){
+            if(orderDetail.getPpiIndicator()!=null){
                 CpmCommonAttribute attribute=new CpmCommonAttribute();
                 System.out.println("For 1 OrderNumber");
                 attribute.setName("Provisional Profile Indicator");
-                attribute.setValue(user.getPpiIndicator());
+                attribute.setValue(orderDetail.getPpiIndicator());
                 attributes.add(attribute);
              }
-            if(user.getSFSCNOTIFY()!=null){
+            if(orderDetail.getSFSCNOTIFY()!=null){
                 CpmCommonAttribute attribute=new CpmCommonAttribute();
                 System.out.println("For 1 OrderNumber");
                 attribute.setName("SFSC ACEC Notification");
-                attribute.setValue(user.getSFSCNOTIFY());
+                attribute.setValue(orderDetail.getSFSCNOTIFY());
                 attributes.add(attribute);
              }
         } catch (SQLException e) {
@@ -205,7 +205,7 @@ public class RetrievalTransformer extends DataBaseTransformer
 
 	public GetMultipleOrderDetailForUser buildOrderAttributes(ResultSet rs)
             throws CustomException {
-    GetMultipleOrderDetailForUser user=new GetMultipleOrderDetailForUser();
+    GetMultipleOrderDetailForUser orderDetail=new GetMultipleOrderDetailForUser();
     int col =1;
         try {
             // Every row overwrites the same object, so when several rows come back only the last
@@ -213,30 +213,30 @@ public class RetrievalTransformer extends DataBaseTransformer
             while(rs.next()){
             // Expected column order is: order count sequence, order number, account type, PPI
             // indicator, SFSC notify (columns 1 to 5).
-            user.setOrderCountSequence(rs.getString(col++));
-            user.setOrderNumber(rs.getString(col++));
-            user.setAccountType(rs.getString(col++));
+            orderDetail.setOrderCountSequence(rs.getString(col++));
+            orderDetail.setOrderNumber(rs.getString(col++));
+            orderDetail.setAccountType(rs.getString(col++));
             // Reads the previous column (account type) a second time, then the col++ on the next
             // line restores the index. Both lines must stay together or PPI and SFSC notify shift
             // by one column.
             System.out.println("Attributes reached 167"+rs.getString(--col));
             col++;
-            user.setPpiIndicator(rs.getString(col++));
-            user.setSFSCNOTIFY(rs.getString(col++));
+            orderDetail.setPpiIndicator(rs.getString(col++));
+            orderDetail.setSFSCNOTIFY(rs.getString(col++));
             col = 1;
             }
         } catch (SQLException e) {
             getLogger().error(e, e);
             throw new CustomException("99", "Internal Sql Exception");
         }
-        return user;
+        return orderDetail;
     }
 	
 	public void populateStatementByIdAndStatus(PreparedStatement statement,
-			String userId, String appRoleId) throws CustomException {
+			String userId, String status) throws CustomException {
 		try {
 			statement.setString(1, userId);
-			statement.setString(2, appRoleId);
+			statement.setString(2, status);
 		} catch (SQLException e) {
 			getLogger().error(e, e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -254,16 +254,15 @@ public class RetrievalTransformer extends DataBaseTransformer
 	}
 
 	/**
-	 * The same user id fills both placeholders, which suggests the statement refers to the user
-	 * twice.
+	 * The same profile id fills both placeholders, so the profile's id becomes its wallet id.
 	 */
-	public void populateSetWalletIdStatement(PreparedStatement statement,String user_id) throws CustomException 
+	public void populateSetWalletIdStatement(PreparedStatement statement,String profileId) throws CustomException 
 	{
 		try
 		{
 			
-			statement.setString(1, user_id);
-			statement.setString(2, user_id);
+			statement.setString(1, profileId);
+			statement.setString(2, profileId);
 			
 		}
 		catch (SQLException e) 
@@ -275,10 +274,10 @@ public class RetrievalTransformer extends DataBaseTransformer
 
 	public void populateStatementByAccountNumberAndStatus(
 			PreparedStatement statement, String accntNmbr,
-			String associationRole) throws CustomException {
+			String status) throws CustomException {
 		try {
 			statement.setString(1, accntNmbr);
-			statement.setString(2, associationRole);
+			statement.setString(2, status);
 		} catch (SQLException e) {
 			getLogger().error(e, e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -286,25 +285,25 @@ public class RetrievalTransformer extends DataBaseTransformer
 	}
 
 	/**
-	 * The query id is bound twice, at positions 1 and 4, so the SQL must use it in both places.
+	 * The user id is bound twice, at positions 1 and 4, so the SQL must use it in both places.
 	 */
-	public void populateStatement(PreparedStatement statement, long queryId,
-			String target, String search) throws CustomException {
+	public void populateStatement(PreparedStatement statement, long userId,
+			String attributeName, String attributeValue) throws CustomException {
 		try {
-			statement.setLong(1, queryId);
-			statement.setString(2, target);
-			statement.setString(3, search);
-			statement.setLong(4, queryId);
+			statement.setLong(1, userId);
+			statement.setString(2, attributeName);
+			statement.setString(3, attributeValue);
+			statement.setLong(4, userId);
 		} catch (SQLException e) {
 			getLogger().error(e, e);
 			throw new CustomException("99", "Internal Sql Exception");
 		}
 	}
 
-	public void populateStatement(PreparedStatement statement, String queryId)
+	public void populateStatement(PreparedStatement statement, String id)
 			throws CustomException {
 		try {
-			statement.setString(1, queryId);
+			statement.setString(1, id);
 		} catch (SQLException e) {
 			getLogger().error(e, e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -312,14 +311,14 @@ public class RetrievalTransformer extends DataBaseTransformer
 	}
 	
 	/**
-	 * The phone number fills all three placeholders, so the SQL must have exactly three.
+	 * The user id fills all three placeholders, so the SQL must have exactly three.
 	 */
-	public void populateStatementForProf(PreparedStatement statement, String phoneNumber)
+	public void populateStatementForProf(PreparedStatement statement, String userId)
 			throws CustomException {
 		try {
-			statement.setString(1, phoneNumber);
-			statement.setString(2, phoneNumber);
-			statement.setString(3, phoneNumber);
+			statement.setString(1, userId);
+			statement.setString(2, userId);
+			statement.setString(3, userId);
 		} catch (SQLException e) {
 			getLogger().error(e, e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -327,19 +326,19 @@ public class RetrievalTransformer extends DataBaseTransformer
 	}
 
 	/**
-	 * The date parameter is a Long and is unboxed by setLong, so a null value throws
+	 * The user id is a Long and is unboxed by setLong, so a null value throws
 	 * NullPointerException, not SQLException. That NullPointerException is not converted to
 	 * CustomException.
 	 */
 	public void populateDelRecStatement(PreparedStatement statement,
-			String query_id, Long date, String filePath, Date modified_date,
-			Date migrated_date) throws CustomException {
+			String orderNumber, Long userId, String accountNumber, Date deleteDate,
+			Date createDate) throws CustomException {
 		try {
-			statement.setString(1, query_id);
-			statement.setLong(2, date);
-			statement.setString(3, filePath);
-			statement.setDate(4, modified_date);
-			statement.setDate(5, migrated_date);
+			statement.setString(1, orderNumber);
+			statement.setLong(2, userId);
+			statement.setString(3, accountNumber);
+			statement.setDate(4, deleteDate);
+			statement.setDate(5, createDate);
 		} catch (SQLException e) {
 			getLogger().error(e, e);
 			throw new CustomException("99", "Internal Sql Exception");
@@ -382,17 +381,17 @@ public class RetrievalTransformer extends DataBaseTransformer
 	 * Every role stub gets the same customer profile id passed in. Columns expected: app role id,
 	 * then node id.
 	 */
-	public List<CpmCommonRoleStub> getRoleStubList(ResultSet list,
+	public List<CpmCommonRoleStub> getRoleStubList(ResultSet rs,
 			String customerProfileId) throws CustomException {
 		List<CpmCommonRoleStub> roles = new ArrayList<CpmCommonRoleStub>();
 		int col = 1;
 
 		try {
-			while (list.next()) {
+			while (rs.next()) {
 				CpmCommonRoleStub role = new CpmCommonRoleStub();
 				role.setCustomerProfileId(customerProfileId);
-				role.setAppRoleId(list.getString(col++));
-				role.setNodeId(list.getString(col++));
+				role.setAppRoleId(rs.getString(col++));
+				role.setNodeId(rs.getString(col++));
 
 				roles.add(role);
 				col = 1;
@@ -405,7 +404,7 @@ public class RetrievalTransformer extends DataBaseTransformer
 		return roles;
 	}
 
-	public CpmCommonRole getRole(ResultSet list, CpmCommonRoleStub stub)
+	public CpmCommonRole getRole(ResultSet rs, CpmCommonRoleStub stub)
 			throws CustomException {
 		CpmCommonRole role = null;
 		int col = 1;
@@ -413,16 +412,16 @@ public class RetrievalTransformer extends DataBaseTransformer
 		try {
 			// Every row replaces the role, so only the last row is returned. The result is null
 			// when there are no rows, so callers must check for that.
-			while (list.next()) {
+			while (rs.next()) {
 				role = new CpmCommonRole();
 				// The association id comes from the stub's customer profile id, not from the
 				// result set. The node id also comes from the stub.
 				role.setAssociationId(stub.getCustomerProfileId());
-				role.setApplicationId(list.getString(col++));
-				role.setApplicationName(list.getString(col++));
-				role.setRoleId(list.getString(col++));
-				role.setRoleName(list.getString(col++));
-				role.setRoleDescription(list.getString(col++));
+				role.setApplicationId(rs.getString(col++));
+				role.setApplicationName(rs.getString(col++));
+				role.setRoleId(rs.getString(col++));
+				role.setRoleName(rs.getString(col++));
+				role.setRoleDescription(rs.getString(col++));
 				role.setNodeId(stub.getNodeId());
 
 				col = 1;
@@ -463,13 +462,13 @@ public class RetrievalTransformer extends DataBaseTransformer
 	}
 
 	public void populateUpdateSBGMigrationStatement(
-			PreparedStatement statement, String accnt_number, String file_name,
-			String status,String isRegistration) throws CustomException {
+			PreparedStatement statement, String isSuccess, String userId,
+			String responseMessage,String accountId) throws CustomException {
 		try {
-			statement.setString(1, accnt_number);
-			statement.setString(2, file_name);
-			statement.setString(3, status);
-			statement.setString(4, isRegistration);
+			statement.setString(1, isSuccess);
+			statement.setString(2, userId);
+			statement.setString(3, responseMessage);
+			statement.setString(4, accountId);
 		} catch (SQLException e) {
 			// Logs the numeric vendor error code as the message, together with the exception.
 			getLogger().error(e.getErrorCode(), e);
@@ -477,13 +476,13 @@ public class RetrievalTransformer extends DataBaseTransformer
 		}
 	}
 
-	public void populateSetWalletIdForSbgMigrationStatement(PreparedStatement statement,String user_id,String billing_agreement) throws CustomException 
+	public void populateSetWalletIdForSbgMigrationStatement(PreparedStatement statement,String walletId,String profileId) throws CustomException 
 	{
 		try
 		{
 			
-			statement.setString(1, user_id);
-			statement.setString(2, billing_agreement);
+			statement.setString(1, walletId);
+			statement.setString(2, profileId);
 			
 		}
 		catch (SQLException e) 
@@ -494,10 +493,10 @@ public class RetrievalTransformer extends DataBaseTransformer
 	}
 	/**
 	 * Binds 15 parameters in a fixed order that mixes profile fields with the separate status
-	 * arguments. For example, status goes in at position 7, between profile status and user name,
-	 * so reordering the SQL columns means reordering these calls.
+	 * arguments. For example, statusMessage goes in at position 7, between profile status and user
+	 * name, so reordering the SQL columns means reordering these calls.
 	 */
-	public void populatePrepaidMigrationStatement(PreparedStatement statement,	CreatePrepaidProfile input,String status,String orderStatus,String requitremnt,String source,String pin,String userStatus) throws CustomException 
+	public void populatePrepaidMigrationStatement(PreparedStatement statement,	CreatePrepaidProfile input,String statusMessage,String quickConnectResponse,String cdsResponse,String profileCreated,String clearTrustUpdated,String profileDisassociated) throws CustomException 
 	{
 		try
 		{
@@ -508,14 +507,14 @@ public class RetrievalTransformer extends DataBaseTransformer
 			statement.setString(4, input.getAccountNumber());
 			statement.setString(5, input.getAccountStatus());
 			statement.setString(6, input.getProfileStatus());
-			statement.setString(7, status);
+			statement.setString(7, statusMessage);
 			statement.setString(8, input.getUserName());
 			statement.setString(9, input.getUserId());
-			statement.setString(10, orderStatus);
-			statement.setString(11, requitremnt);
-			statement.setString(12, source);
-			statement.setString(13, pin);
-			statement.setString(14, userStatus);
+			statement.setString(10, quickConnectResponse);
+			statement.setString(11, cdsResponse);
+			statement.setString(12, profileCreated);
+			statement.setString(13, clearTrustUpdated);
+			statement.setString(14, profileDisassociated);
 			statement.setString(15, input.getPhoneNumber());
 			
 		}
@@ -525,16 +524,16 @@ public class RetrievalTransformer extends DataBaseTransformer
 			throw new CustomException("99", "Internal Sql Exception");
 		}
 	}
-	public void populateInsertAzureFalloutsStatement(PreparedStatement statement,String xpn_add_ref_id,String error_mstg_id,String error_description,String applicant_type,String user_id) throws CustomException 
+	public void populateInsertAzureFalloutsStatement(PreparedStatement statement,String serviceName,String login,String requestDetails,String exceptionResponse,String status) throws CustomException 
 	{
 		try
 		{
 			
-			statement.setString(1, xpn_add_ref_id);
-			statement.setString(2, error_mstg_id);
-			statement.setString(3, error_description);
-			statement.setString(4, applicant_type);
-			statement.setString(5, user_id);
+			statement.setString(1, serviceName);
+			statement.setString(2, login);
+			statement.setString(3, requestDetails);
+			statement.setString(4, exceptionResponse);
+			statement.setString(5, status);
 			
 		}
 		catch (SQLException e) 
@@ -543,12 +542,12 @@ public class RetrievalTransformer extends DataBaseTransformer
 			throw new CustomException("99", "Internal Sql Exception");
 		}
 	}
-	public void populateGetSBGMigrationStatement(PreparedStatement statement,String fileName) throws CustomException 
+	public void populateGetSBGMigrationStatement(PreparedStatement statement,String rowLimit) throws CustomException 
 	{
 		try
 		{
 			
-			statement.setString(1, fileName);
+			statement.setString(1, rowLimit);
 			
 		}
 		catch (SQLException e) 
