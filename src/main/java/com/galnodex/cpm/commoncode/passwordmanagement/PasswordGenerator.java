@@ -79,21 +79,21 @@ public class PasswordGenerator
 	 * number of character sets required is met and minimum required for each character set is met
 	 * */
 	private String conformToPolicy(String password) {
-		char[] twoCharArray = new char[1];
+		char[] oneCharArray = new char[1];
 		for (int index = 0; index < policy.getCharacterSets().size(); index++) {
 			CharacterSet characterSet = policy.getCharacterSets().get(index);
 
 			while (characterSet.getMinimumRequired() > countPerCharacterSet[index]) {
 				int characterIndex = randomNumberGenerator.nextInt(1000)%characterSet.getValues().length();
-				twoCharArray[0] = characterSet.getValues().charAt(characterIndex);
+				oneCharArray[0] = characterSet.getValues().charAt(characterIndex);
 				//an appended character that would repeat too often is replaced by the next one in the set
 				int maxRepeatingCharacters = policy.getMaxRepeatingCharacters();
-				if (maxRepeatingCharacters>0 && password.endsWith(StringUtils.repeat(new String(twoCharArray), maxRepeatingCharacters))) {
-					twoCharArray[0] = characterSet.getValues().charAt((characterIndex+1)%characterSet.getValues().length());
+				if (maxRepeatingCharacters>0 && password.endsWith(StringUtils.repeat(new String(oneCharArray), maxRepeatingCharacters))) {
+					oneCharArray[0] = characterSet.getValues().charAt((characterIndex+1)%characterSet.getValues().length());
 				}
 				countPerCharacterSet[index]++;
 				usedCharacterSetNames.add(characterSet.getName());
-				password += new String(twoCharArray);
+				password += new String(oneCharArray);
 			}
 		}
 
@@ -107,9 +107,9 @@ public class PasswordGenerator
 			}
 
 			int characterIndex = randomValue%characterSet.getValues().length();
-			twoCharArray[0] = characterSet.getValues().charAt(characterIndex);
+			oneCharArray[0] = characterSet.getValues().charAt(characterIndex);
 			countPerCharacterSet[index]++;
-			password += new String(twoCharArray);
+			password += new String(oneCharArray);
 			usedCharacterSetNames.add(characterSet.getName());
 		}
 		return password;

@@ -70,8 +70,8 @@ public class PasswordPolicyManager {
 
 	private ArrayList<CharacterSet> getCharacterSets(Element policyElement, DOMDocumentReader domdoc) {
 		ArrayList<CharacterSet> list = new ArrayList<CharacterSet>();
-		Element characterSetsElemet = (Element)policyElement.getElementsByTagName("CharacterSets").item(0);
-		NodeList characterSetElements = characterSetsElemet.getElementsByTagName("CharacterSet");
+		Element characterSetsElement = (Element)policyElement.getElementsByTagName("CharacterSets").item(0);
+		NodeList characterSetElements = characterSetsElement.getElementsByTagName("CharacterSet");
 		for (int i=0;i<characterSetElements.getLength();i++) {
 			Element characterSetElement = (Element)characterSetElements.item(i);
 			String name = domdoc.getElementValue(characterSetElement, "Name");

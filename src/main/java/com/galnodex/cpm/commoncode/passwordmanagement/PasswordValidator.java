@@ -29,10 +29,10 @@ public class PasswordValidator {
 
 	public boolean containsOnlyValidCharacters(String password) {
 		boolean valid = true;
-		char[] twoCharArray = new char[1];
+		char[] oneCharArray = new char[1];
 		for (int charIndex = 0; charIndex < password.length(); charIndex++) {
-			twoCharArray[0] = password.charAt(charIndex);
-			if (! isValidChar(new String(twoCharArray))) {
+			oneCharArray[0] = password.charAt(charIndex);
+			if (! isValidChar(new String(oneCharArray))) {
 				valid = false;
 				break;
 			}
@@ -44,11 +44,11 @@ public class PasswordValidator {
 		boolean valid = true;
 		if (policy.getNumberOfCharacterSetsRequired()>0) {
 			HashSet<String> usedCharacterSetNames = new HashSet<String>();
-			char[] twoCharArray = new char[1];
+			char[] oneCharArray = new char[1];
 			CharacterSet characterSet;
 			for (int charIndex = 0; charIndex < password.length(); charIndex++) {
-				twoCharArray[0] = password.charAt(charIndex);
-				characterSet = getCharacterSet(new String(twoCharArray));
+				oneCharArray[0] = password.charAt(charIndex);
+				characterSet = getCharacterSet(new String(oneCharArray));
 				if (characterSet != null)
 					usedCharacterSetNames.add(characterSet.getName());
 			}
@@ -59,11 +59,11 @@ public class PasswordValidator {
 
 	public boolean containsRequiredCharacterSets(String password) {
 		int[] countPerCharacterSet = new int[policy.getCharacterSets().size()];
-		char[] twoCharArray = new char[1];
+		char[] oneCharArray = new char[1];
 		int index;
 		for (int charIndex = 0; charIndex < password.length(); charIndex++) {
-			twoCharArray[0] = password.charAt(charIndex);
-			index = getIndexofCharacterSet(new String(twoCharArray));
+			oneCharArray[0] = password.charAt(charIndex);
+			index = getIndexofCharacterSet(new String(oneCharArray));
 			if (index != -1)
 				countPerCharacterSet[index]++;
 		}

@@ -42,10 +42,10 @@ public class TokenUtility {
 	/**
 	 * Encrypts the data of the given token.
 	 * 
-	 * @param tken the token whose data string gets encrypted
+	 * @param token the token whose data string gets encrypted
 	*/
 	
-	public String encryptToken(Token tken) throws CustomException 
+	public String encryptToken(Token token) throws CustomException 
 	{
 		String encryptedToken = null;
 		long start = System.currentTimeMillis();
@@ -62,7 +62,7 @@ public class TokenUtility {
             getLogger().info("Entering the TokenUtility CryptoUtil util [" +timeTaken + "ms] returning: ");
 
             
-            String unencryptedToken = tken.getDataAsString();
+            String unencryptedToken = token.getDataAsString();
 			end = System.currentTimeMillis();
 			timeTaken = end - localStart;
             localStart = end;

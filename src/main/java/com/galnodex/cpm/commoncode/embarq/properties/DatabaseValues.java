@@ -69,10 +69,10 @@ public class DatabaseValues {
         	nodeTypeCDMap.clear();
         	
         	try {
-				Map<String,String> aMap = dbconstantsHandler.getNodeNameTypeMap();
-				for (String nodeType : aMap.keySet())
+				Map<String,String> nodeTypes = dbconstantsHandler.getNodeNameTypeMap();
+				for (String nodeType : nodeTypes.keySet())
 				{
-					nodeTypeCDMap.put(nodeType, aMap.get(nodeType));
+					nodeTypeCDMap.put(nodeType, nodeTypes.get(nodeType));
 				}
 			} catch (CustomException e) {
 				logger.error("failed to load node type to node name from hier_node table", e);

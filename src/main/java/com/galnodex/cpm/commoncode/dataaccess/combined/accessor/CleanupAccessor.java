@@ -74,7 +74,7 @@ public class CleanupAccessor extends JdbcClient
 	/**
 	 * Binds user id first, then creator login name; only rows matching both are removed.
 	 */
-	private static final String DELTE_AUTH_USER_ATTRIB_BY_USERID_AND_ATTRIBNM = 
+	private static final String DELETE_AUTH_USER_ATTRIB_BY_USERID_AND_CREATOR = 
 		"DELETE FROM AUTH_USER_ATTRIB where USER_ID=? and CREATEDBYUSERLOGINNAME=?";
 	
 	@Override
@@ -146,6 +146,6 @@ public class CleanupAccessor extends JdbcClient
 	 * Despite its name, this statement deletes from AUTH_USER_ATTRIB, not from CUSTOMERPROFILE.
 	 */
 	public PreparedStatement deleteCustomerProfileByUserIdAndCreateUsr(Connection connection) throws CustomException {
-		return getStatement(connection, DELTE_AUTH_USER_ATTRIB_BY_USERID_AND_ATTRIBNM);
+		return getStatement(connection, DELETE_AUTH_USER_ATTRIB_BY_USERID_AND_CREATOR);
 	}
 }

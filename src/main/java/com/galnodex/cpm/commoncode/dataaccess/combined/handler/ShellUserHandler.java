@@ -219,8 +219,8 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 		getLogger().info("Ending createSecurityIdentity()");
 		getLogger().trace("End of createSecurityIdentity()");
 		long stopTime = System.currentTimeMillis();
-		long elaspedTime = stopTime - startTime;
-		logger.info("Entering the createSecurityIdentity[" + elaspedTime + "ms] returning: ");
+		long elapsedTime = stopTime - startTime;
+		logger.info("Entering the createSecurityIdentity[" + elapsedTime + "ms] returning: ");
 	}
 
 	/**

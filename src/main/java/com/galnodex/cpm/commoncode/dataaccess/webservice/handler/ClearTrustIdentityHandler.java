@@ -23,12 +23,12 @@ public class ClearTrustIdentityHandler {
 		long start,end;
 		ClearTrustIdentityAccessor accessor = new ClearTrustIdentityAccessor();
 		start = new Date().getTime();
-		boolean iloginAvailable = accessor.userExists(username);
+		boolean userExists = accessor.userExists(username);
 		end = new Date().getTime();
 		logger.info("Azure userExists took " + (end-start) + "ms");
 		logger.info("Azure exiting took " + (end-start) + "ms");
 		// Returns true only when Azure reports that no such user exists.
-		return !iloginAvailable;
+		return !userExists;
 	}
 
 	public void createUser(String username, String password, String propertyName, String propertyValue) throws CustomException {

@@ -174,7 +174,7 @@ public class NtfwfTransformer {
 		
 		resendSecurityRequest.setLECBTN(buildLECBTN(ntfwfData.getAccountNumber()));
 		
-		resendSecurityRequest.setNotificationMethod(buildNoftificationMethod(ntfwfData.getNotificationMethod(),ntfwfData.getAccountNumber()));
+		resendSecurityRequest.setNotificationMethod(buildNotificationMethod(ntfwfData.getNotificationMethod(),ntfwfData.getAccountNumber()));
 		
 		resendSecurityRequest.setARTISRequestHeader(buildARTISRequestHeader());
 		resendSecurityRequest.setTargetSchemaVersionUsed(buildTargetSchemaVersionUsed());
@@ -261,8 +261,8 @@ public class NtfwfTransformer {
 			<ns:NotificationMethodName>string</ns:NotificationMethodName>
 		</ns:NotificationMethod>
 	 */
-	private NotificationMethod buildNoftificationMethod(String noftificationMethodName, String accountNumber)  {
-		logger.trace(" Entering buildNoftificationMethod as --> " + noftificationMethodName);
+	private NotificationMethod buildNotificationMethod(String notificationMethodName, String accountNumber)  {
+		logger.trace(" Entering buildNotificationMethod as --> " + notificationMethodName);
 	
 		String BTN = "";
 		// This is a strict greater-than. An account number of exactly 10 characters falls through
@@ -277,9 +277,9 @@ public class NtfwfTransformer {
 		}
 		
 		NotificationMethod notificationMethod = getRequestFactoryForResend().createNotificationMethod();
-		notificationMethod.setNotificationMethodName(noftificationMethodName);
+		notificationMethod.setNotificationMethodName(notificationMethodName);
 		notificationMethod.setNotificationEndPointValue(BTN);
-		logger.trace(" End of buildNoftificationMethod");
+		logger.trace(" End of buildNotificationMethod");
 		return notificationMethod;
 		
 	}	
@@ -492,15 +492,15 @@ public class NtfwfTransformer {
 	 */
 	
 	
-	public NtfwfRequest transformToSendAuthorizationRequest(NtfwfAuthorizationCodeData ntfwfCpniData) throws CustomException {
+	public NtfwfRequest transformToSendAuthorizationRequest(NtfwfAuthorizationCodeData ntfwfAuthorizationCodeData) throws CustomException {
 		logger.trace(" Entering transformToSendAuthorizationNotification()");
-		NotificationWFServiceRequest notificationWFServiceRequest = startServiceRequest(ntfwfCpniData);
-		notificationWFServiceRequest.setRequestId(buildRequestIdForAuthorization(ntfwfCpniData));
+		NotificationWFServiceRequest notificationWFServiceRequest = startServiceRequest(ntfwfAuthorizationCodeData);
+		notificationWFServiceRequest.setRequestId(buildRequestIdForAuthorization(ntfwfAuthorizationCodeData));
 		
 		// BAN and NotificationMethod are added unconditionally, unlike the CPNI request, so null
 		// values still produce pairs.
-		notificationWFServiceRequest.getNameValuePair().add(buildNameValuePairT(BAN, ntfwfCpniData.getAccountNumber()));
-		notificationWFServiceRequest.getNameValuePair().add(buildNameValuePairT(NOTIFICATION_METHOD, ntfwfCpniData.getNotificationMethod()));
+		notificationWFServiceRequest.getNameValuePair().add(buildNameValuePairT(BAN, ntfwfAuthorizationCodeData.getAccountNumber()));
+		notificationWFServiceRequest.getNameValuePair().add(buildNameValuePairT(NOTIFICATION_METHOD, ntfwfAuthorizationCodeData.getNotificationMethod()));
 		
 		NtfwfRequest ntfwfRequest = getRequestForNtfwfServiceRequest(notificationWFServiceRequest);
 		logger.trace(" End of transformToSendAuthorizationNotification");
@@ -511,12 +511,12 @@ public class NtfwfTransformer {
 	 * Resending Sercurity Code
 	 */
 	
-	public NtfwfRequest transformToReSendAuthorizationRequest(NtfwfAuthorizationCodeData ntfwfCpniData) throws CustomException {
+	public NtfwfRequest transformToReSendAuthorizationRequest(NtfwfAuthorizationCodeData ntfwfAuthorizationCodeData) throws CustomException {
 		logger.trace(" Entering transformToReSendAuthorizationRequest()");
 		
 		// All of the resend request is built in startServiceRequestForResend. The BTN split there
 		// requires a 13-character account number.
-		ResendSecurityCodeRequest resendSecurityCodeRequest = startServiceRequestForResend(ntfwfCpniData);
+		ResendSecurityCodeRequest resendSecurityCodeRequest = startServiceRequestForResend(ntfwfAuthorizationCodeData);
 	
 		NtfwfRequest ntfwfRequest = getRequestForNtfwfServiceRequestForResend(resendSecurityCodeRequest);
 		logger.trace(" End of transformToReSendAuthorizationRequest");
