@@ -305,11 +305,6 @@ public class AzureGraphAPIConsumption {
 		logger.info("Start: getUserId() for login = "+userName);
 		String userId=null;
 		try {
-			List<Option> optionsList = new ArrayList<Option>();
-			optionsList.add(new QueryOption("$filter", "identities/any(c:c/issuerAssignedId eq '"+userName+"' and c/issuer eq ' "+issuer+" ')"));	
-			optionsList.add(new QueryOption("$select","businessPhones,displayName,department,givenName,jobTitle,mail,mobilePhone,officeLocation,preferredLanguage,userPrincipalName,id"));
-			// The filter options built above are not sent; the lookup goes through getUser and its
-			// own filter.
 			userId=getUser(userName).id;
 			logger.info("GetUserId() for login = "+userName);
 		} catch (CustomException ex) {

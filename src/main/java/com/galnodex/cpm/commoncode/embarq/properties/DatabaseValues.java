@@ -94,22 +94,14 @@ public class DatabaseValues {
         	try {
 				// The map key is the second argument only; each getter below reads one of these
 				// codes, so adding a role needs a put here and a getter.
-				String appRoleId = dbconstantsHandler.getAppRoleId("3","6");
-				appRoleCDMap.put("6", appRoleId);
-				String appRoleId1 = dbconstantsHandler.getAppRoleId("2","50");
-				appRoleCDMap.put("50", appRoleId1);
-				String appRoleId2 = dbconstantsHandler.getAppRoleId("2","51");
-				appRoleCDMap.put("51", appRoleId2);
-				String appRoleId3 = dbconstantsHandler.getAppRoleId("2","1");
-				appRoleCDMap.put("1", appRoleId3);
-				String appRoleId4 = dbconstantsHandler.getAppRoleId("2","3");
-				appRoleCDMap.put("3", appRoleId4);
-				String appRoleId5 = dbconstantsHandler.getAppRoleId("2","2");
-				appRoleCDMap.put("2", appRoleId5);
-				String appRoleId6 = dbconstantsHandler.getAppRoleId("2","4");
-				appRoleCDMap.put("4", appRoleId6);
-				String appRoleId7 = dbconstantsHandler.getAppRoleId("2","5");
-				appRoleCDMap.put("5", appRoleId7);
+				appRoleCDMap.put("6", dbconstantsHandler.getAppRoleId("3","6"));
+				appRoleCDMap.put("50", dbconstantsHandler.getAppRoleId("2","50"));
+				appRoleCDMap.put("51", dbconstantsHandler.getAppRoleId("2","51"));
+				appRoleCDMap.put("1", dbconstantsHandler.getAppRoleId("2","1"));
+				appRoleCDMap.put("3", dbconstantsHandler.getAppRoleId("2","3"));
+				appRoleCDMap.put("2", dbconstantsHandler.getAppRoleId("2","2"));
+				appRoleCDMap.put("4", dbconstantsHandler.getAppRoleId("2","4"));
+				appRoleCDMap.put("5", dbconstantsHandler.getAppRoleId("2","5"));
 
 			} catch (CustomException e) {
 				logger.error("failed to load app role id from app_role table", e);

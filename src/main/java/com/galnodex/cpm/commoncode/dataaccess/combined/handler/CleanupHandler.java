@@ -400,7 +400,7 @@ public class CleanupHandler
     formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
     java.util.Date date = null;
 	try {
-		date = (java.util.Date)formatter.parse(str_date);
+		date = formatter.parse(str_date);
 	} catch (ParseException e) {
 		throw new IllegalArgumentException(e);
 	}

@@ -440,7 +440,6 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 		CpmCommonUserAccessor userAccessor = new CpmCommonUserAccessor();
 		CpmCommonUserHandler userHandler = new CpmCommonUserHandler();
 		CpmCommonAssociationHandler associationHandler = new CpmCommonAssociationHandler();
-		CpmCommonUserTransformer userTransformer = new CpmCommonUserTransformer();
 		RetrievalHandler retrievalHandler = new RetrievalHandler();
 		// Associations are read before the connection is opened, so they reflect committed state
 		// rather than the status updates below.

@@ -126,11 +126,11 @@ public class CpmCommonUserHandler {
 	 * Returns an empty list when no identity matches the email.
 	 */
 	public List<String> getUserIdsForEmail(String email) throws CustomException {
-		List identities=new RetrievalHandler().getIdentitiesForEmail(email);
+		List<CpmCommonUser> identities=new RetrievalHandler().getIdentitiesForEmail(email);
 		List<String> userIds=new ArrayList<String>();
-		Iterator it=identities.iterator();
+		Iterator<CpmCommonUser> it=identities.iterator();
 		while (it.hasNext()){
-			CpmCommonUser i=(CpmCommonUser)it.next();
+			CpmCommonUser i=it.next();
 			userIds.add(i.getId());
 		}
 		return userIds;
@@ -165,9 +165,9 @@ public class CpmCommonUserHandler {
 		CpmCommonUserTransformer transformer=new CpmCommonUserTransformer();
 		if (StringUtils.isNotEmpty(cleanedEmailAddress)){
 			updateEmailLastUpdated(c, identity.getId(), new Date(), "idUpdate - "+who);
-			Iterator it=identity.getAttributes().iterator();
+			Iterator<CpmCommonAttribute> it=identity.getAttributes().iterator();
 			while (it.hasNext()){
-				CpmCommonAttribute a=(CpmCommonAttribute)it.next();
+				CpmCommonAttribute a=it.next();
 				// A delete is issued for each matching entry, but the first one already removes
 				// every bad_email row for the user.
 				if (a.getName().equals("bad_email")){

@@ -100,8 +100,6 @@ public class ClearTrustIdentityAccessor extends AxisAccessor{
 	    }
 
 	public String getProperty(String username, String propertyName) throws CustomException {
-		// Unused; the value is returned directly from the try block.
-		String response = null;
 		try {
 			return azureGraphAPIConsumption.getProperty(username, propertyName); 
 		} catch (Exception e) {

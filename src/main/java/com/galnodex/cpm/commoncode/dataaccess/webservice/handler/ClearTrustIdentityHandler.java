@@ -104,7 +104,6 @@ public class ClearTrustIdentityHandler {
 	 */
 	private void expirePassword(String username, ClearTrustIdentityAccessor accessor) throws CustomException {
 		logger.trace("executing expirePassword");
-		logger.trace("executing expirePassword");
 		long start,end;
 		start = new Date().getTime();
 		accessor.expirePassword(username);
