@@ -84,18 +84,18 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 			// The login doubles as the email address, and "2" is the status given to a new
 			// shell user; completion later moves users and associations from "2" to "1".
 			String userId = createUser(connection, userAccessor, userTransformer, login, firstName, lastName, login,
-					"2", auditString);
+					CpmCommonUser.STATUS_SHELL, auditString);
 
 			if (existingUserId == null) {
 				// -- creation of new user, make sure that you create a new association
 				associationHandler.createResidentialAssociation(connection, userId, accountNumber, auditString,
-						"2", null, createdBy);
+						CpmCommonAssociation.STATUS_SHELL, null, createdBy);
 			} else {
 				// -- user profile already exists, associate to an account
 				associationHandler.setUser(connection, existingUserId, userId, auditString);
 				// Reusing an existing association resets it to shell status "2" so that later
 				// lookups by status "2" find it.
-				associationHandler.updateStatus(connection, existingUserId, "2", auditString);
+				associationHandler.updateStatus(connection, existingUserId, CpmCommonAssociation.STATUS_SHELL, auditString);
 			}
 
 			// Tests the resolved audit string rather than the acod flag, so an ACOD request that
@@ -171,16 +171,16 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 			connection = userAccessor.getConnection(false);
 
 			String userId = createUser(connection, userAccessor, userTransformer, useLogin, firstName, lastName, login,
-					"2", "Auto Created Profile");
+					CpmCommonUser.STATUS_SHELL, "Auto Created Profile");
 			CpmCommonAssociationHandler associationHandler = new CpmCommonAssociationHandler();
 			if (existingUserId == null) {
 				// -- creation of new user, make sure that you create a new association
 				associationHandler.createResidentialAssociation(connection, userId, accountNumber,
-						"Auto Created Profile", "2", null, createdBy);
+						"Auto Created Profile", CpmCommonAssociation.STATUS_SHELL, null, createdBy);
 			} else {
 				// -- user profile already exists, associate to an account
 				associationHandler.setUser(connection, existingUserId, userId, "Auto Created Profile");
-				associationHandler.updateStatus(connection, existingUserId, "2",
+				associationHandler.updateStatus(connection, existingUserId, CpmCommonAssociation.STATUS_SHELL,
 						"Auto Created Profile");
 			}
 
@@ -257,12 +257,12 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 			// userName is passed both as the modifier and as the last argument, and later becomes
 			// the new login, so the user's chosen user name replaces the shell login.
 			userHandler.updateUser(connection, user, userName, firstName, lastName, email, userName);
-			userHandler.updateStatus(connection, user.getId(), "1", userName);
-			associationHandler.updateStatusWithUserId(connection, user.getId(), "1",
+			userHandler.updateStatus(connection, user.getId(), CpmCommonUser.STATUS_ACTIVE, userName);
+			associationHandler.updateStatusWithUserId(connection, user.getId(), CpmCommonAssociation.STATUS_ACTIVE,
 					userName);
 
 			userHandler.setHint(connection, user.getId(), hint);
-			associationHandler.updateStatus(connection, associationId, "1", userName);
+			associationHandler.updateStatus(connection, associationId, CpmCommonAssociation.STATUS_ACTIVE, userName);
 
 			// Runs last before the commit because changeLogin also changes the identity-service
 			// login; if that fails, the status and hint updates above roll back with it.
@@ -333,7 +333,7 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 			// The shell identity is removed only after the association points to the existing
 			// user, on the same connection and in the same commit.
 			cleanupHandler.deleteIdentity(connection, shellUserId);
-			associationHandler.updateStatus(connection, associationId, "1",
+			associationHandler.updateStatus(connection, associationId, CpmCommonAssociation.STATUS_ACTIVE,
 					existingUser.getLogin());
 			userAccessor.commitChanges(connection);
 		} catch (CustomException ce) {
@@ -367,7 +367,7 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 		String userId = user.getId();
 
 		List<CpmCommonAssociation> associations = retrievalHandler.getAssociationsForUserId(userId,
-				"2", true, false);
+				CpmCommonAssociation.STATUS_SHELL, true, false);
 
 		cleanupHandler.deleteUserAndAssociations(userId, associations);
 
@@ -400,7 +400,7 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 
 		// If several associations have shell status "2", the last one in list order wins.
 		for (CpmCommonAssociation association : associations) {
-			if (association.getAssociationStatus().equalsIgnoreCase("2")) {
+			if (association.getAssociationStatus().equalsIgnoreCase(CpmCommonAssociation.STATUS_SHELL)) {
 				userId = association.getUserId();
 			}
 		}
@@ -444,20 +444,20 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 		// Associations are read before the connection is opened, so they reflect committed state
 		// rather than the status updates below.
 		List<CpmCommonAssociation> associations = retrievalHandler.getAssociationsForUserId(identity.getId(),
-				"2", true, false);
+				CpmCommonAssociation.STATUS_SHELL, true, false);
 		List<String> acctNumbers = new ArrayList<String>();
 
 		Connection connection = null;
 		try {
 			connection = userAccessor.getConnection(false);
 
-			userHandler.updateStatus(connection, identity.getId(), "1", identity.getLogin());
+			userHandler.updateStatus(connection, identity.getId(), CpmCommonUser.STATUS_ACTIVE, identity.getLogin());
 
 			if (associations.size() > 0) {
 				for (CpmCommonAssociation association : associations) {
 					acctNumbers.add(association.getAccountNumber());
 					// activate the associations
-					associationHandler.updateStatus(connection, association.getId(), "1",
+					associationHandler.updateStatus(connection, association.getId(), CpmCommonAssociation.STATUS_ACTIVE,
 							identity.getLogin());
 				}
 			}
@@ -505,14 +505,14 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 		CpmCommonUserTransformer userTransformer = new CpmCommonUserTransformer();
 		RetrievalHandler retrievalHandler = new RetrievalHandler();
 		List<CpmCommonAssociation> associations = retrievalHandler.getAssociationsForUserId(identity.getId(),
-				"2", true, false);
+				CpmCommonAssociation.STATUS_SHELL, true, false);
 		List<String> acctNumbers = new ArrayList<String>();
 
 		Connection connection = null;
 		try {
 			connection = userAccessor.getConnection(false);
 
-			userHandler.updateStatus(connection, identity.getId(), "1", identity.getLogin());
+			userHandler.updateStatus(connection, identity.getId(), CpmCommonUser.STATUS_ACTIVE, identity.getLogin());
 
 			// Removes the "User eURL" and "Verification Code" attributes in the same transaction
 			// as activation, so a failure anywhere keeps them.
@@ -523,7 +523,7 @@ public class ShellUserHandler extends CpmCommonUserHandler {
 				for (CpmCommonAssociation association : associations) {
 					acctNumbers.add(association.getAccountNumber());
 					// activate the associations
-					associationHandler.updateStatus(connection, association.getId(), "1",
+					associationHandler.updateStatus(connection, association.getId(), CpmCommonAssociation.STATUS_ACTIVE,
 							identity.getLogin());
 				}
 			}
